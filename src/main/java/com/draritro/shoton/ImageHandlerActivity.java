@@ -727,7 +727,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
      */
     private void showSaveDialog(){
         replaceExistingFile=false;
-        AlertDialog builder=new AlertDialog.Builder(ImageHandlerActivity.this).b();
+        AlertDialog builder=new AlertDialog.Builder(ImageHandlerActivity.this).create();
         builder.setTitle(getString(R.string.txt_savetitle));
         View dlg = LayoutInflater.from(this).inflate(R.layout.save_dialog_layout, null, false);
         final EditText fileName=(EditText)dlg.findViewById(R.id.txtFileName);
@@ -773,7 +773,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         });
 
 
-        builder.a(dlg);
+        builder.setView(dlg);
         builder.setButton(AlertDialog.BUTTON_POSITIVE,getString(R.string.txt_save), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -1293,7 +1293,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
 
@@ -1315,8 +1315,8 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_image_handler_new);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().b(true);
+        getSupportActionBar().a(true);
         // The fields are read before initViews so the first render draws the stored text and not
         // the field initial values.
         titleText=MyApplication.preferences.getString("key_text_title", defaultTitle);
@@ -1454,8 +1454,8 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
                         dialog.dismiss();
                     }
                 });
-                builder.b(gridView);
-                dialog = builder.b();
+                builder.setView(gridView);
+                dialog = builder.create();
                 dialog.show();
             }
             return true;
@@ -2094,7 +2094,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
 
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -2108,7 +2108,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
      * same index, so an entry at that position must exist.
      */
     public void showTitleEditDialog(){
-        final AlertDialog inputDlg = new AlertDialog.Builder(ImageHandlerActivity.this).b();
+        final AlertDialog inputDlg = new AlertDialog.Builder(ImageHandlerActivity.this).create();
         inputDlg.setTitle(" ");
 
         View dialog = LayoutInflater.from(this).inflate(R.layout.title_subtitle_input_layout, null, false);
@@ -2129,7 +2129,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
                 }
             }
         });
-        inputDlg.a(dialog);
+        inputDlg.setView(dialog);
         inputDlg.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.txt_Ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -2173,7 +2173,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
      * warning toast instead.
      */
     public void showSaveWatermarkDialog(){
-        final AlertDialog inputDlg = new AlertDialog.Builder(ImageHandlerActivity.this).b();
+        final AlertDialog inputDlg = new AlertDialog.Builder(ImageHandlerActivity.this).create();
         inputDlg.setTitle(" ");
 
         View dialog = LayoutInflater.from(this).inflate(R.layout.shoton_name_input_layout, null, false);
@@ -2191,7 +2191,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
                 }
             }
         });
-        inputDlg.a(dialog);
+        inputDlg.setView(dialog);
         inputDlg.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.txt_save), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -2271,8 +2271,8 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
                 dialog.dismiss();
             }
         });
-        builder.b(gridView);
-        dialog = builder.b();
+        builder.setView(gridView);
+        dialog = builder.create();
         dialog.show();
     }
 

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Random;
 
 // Main activity
-public class MainActivity extends android.support.v7.app.e implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     //<editor-fold defaultstate="collapsed" desc="Private Var">
     // Drawer layout
@@ -131,7 +131,7 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
         // Request 122 sets the camera folder, and 222 adds picked images as personal logos. An
         // empty or null pick does nothing in either case.
         if (requestCode == 122) {
-            List<com.esafirm.imagepicker.c.b> pickedImages = com.esafirm.imagepicker.features.b_2.a(data);
+            List<com.esafirm.imagepicker.model.Image> pickedImages = com.esafirm.imagepicker.features.ImagePicker.getImages(data);
             if (pickedImages != null && !pickedImages.isEmpty()) {
                 // Only the first picked image is used to derive the camera folder path, even when
                 // several images were picked.
@@ -141,11 +141,11 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
                 // toString(). Both places must use the same tag format.
                 fragment = (SettingsFragment) getFragmentManager().findFragmentByTag(SettingsFragment.class.toString());
                 if (fragment != null && fragment.isVisible()) {
-                    fragment.updateCameraPath(getString(R.string.txt_camerapath) + " " + MyApplication.preferences.getString("key_camera_folder_path", ""));
+                    fragment.setCameraFolderPath(getString(R.string.txt_camerapath) + " " + MyApplication.preferences.getString("key_camera_folder_path", ""));
                 }
             }
         } else if (requestCode == 222) {
-            List<com.esafirm.imagepicker.c.b> pickedImages = com.esafirm.imagepicker.features.b_2.a(data);
+            List<com.esafirm.imagepicker.model.Image> pickedImages = com.esafirm.imagepicker.features.ImagePicker.getImages(data);
             if (pickedImages != null && !pickedImages.isEmpty()) {
                 new CopyImagesTask(this, pickedImages).execute();
             }
@@ -506,7 +506,7 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
         addDefaultShotOns();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // The shared reference points at this activity instance. A newer instance created later
         // replaces it.
@@ -735,9 +735,9 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
      */
     private class CopyImagesTask extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progressDialog;
-        private List<com.esafirm.imagepicker.c.b> pickedImages;
+        private List<com.esafirm.imagepicker.model.Image> pickedImages;
 
-        public CopyImagesTask(Context context, List<com.esafirm.imagepicker.c.b> pickedImages) {
+        public CopyImagesTask(Context context, List<com.esafirm.imagepicker.model.Image> pickedImages) {
             progressDialog = new ProgressDialog(context);
             this.pickedImages = pickedImages;
         }
@@ -750,7 +750,7 @@ public class MainActivity extends android.support.v7.app.e implements Navigation
 
         @Override
         protected Void doInBackground(Void... voids) {
-            for (com.esafirm.imagepicker.c.b file : pickedImages) {
+            for (com.esafirm.imagepicker.model.Image file : pickedImages) {
                 // Each picked image is copied in turn. An image whose source file no longer exists
                 // is skipped silently by copyToPersonalFolder.
                 copyToPersonalFolder(new File(file.b()));

@@ -39,7 +39,7 @@ import android.widget.Toast;
 import com.draritro.shoton.adapter.ManageShotOn;
 import com.draritro.shoton.adapter.ShotOn;
 import com.draritro.shoton.adapter.ShotOnAdapter;
-import com.draritro.shoton.util.ImageUtils;
+import com.draritro.shoton.util.BitmapRotator;
 import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.model.Image;
 
@@ -118,7 +118,7 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
     private void showSaveDialog(final List<Image> images) {
         AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
         replaceExisting = false;
-        AlertDialog dialog = dlgAlert.b();
+        AlertDialog dialog = dlgAlert.create();
         dialog.setTitle(getString(R.string.txt_savetitle));
         LayoutInflater inflater = LayoutInflater.from(this);
         View layout = inflater.inflate(R.layout.save_dialog_layout, null, false);
@@ -155,7 +155,7 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
             }
         });
 
-        dialog.a(layout);
+        dialog.setView(layout);
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.txt_save),
                 new DialogInterface.OnClickListener() {
 
@@ -192,7 +192,7 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
     private void showShotOnDialog(final List<Image> images) {
         ManageShotOn sh = new ManageShotOn();
         AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
-        final AlertDialog dialog = dlgAlert.b();
+        final AlertDialog dialog = dlgAlert.create();
         GridView gv = new GridView(this);
         ArrayList<ShotOn> soo = sh.getListOfShotOn(MyApplication.context);
         Collections.reverse(soo);
@@ -216,7 +216,7 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
 
             }
         });
-        dialog.a(gv);
+        dialog.setView(gv);
         dialog.setTitle("Select Shot On for Images");
         dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.txt_Cancel),
                 new DialogInterface.OnClickListener() {
@@ -286,7 +286,7 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
 
         background = BitmapFactory.decodeStream(stream, null, decodeOptions);
         // Placement below uses the adjusted bitmap's size, not the raw decoded size.
-        background = ImageUtils.adjustBitmap(path, background);
+        background = BitmapRotator.rotate(path, background);
 
         Bitmap mutableBitmap = Bitmap.createBitmap(background.getWidth(), background.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint_bg = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
@@ -354,7 +354,7 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
         }
 
         paint.setTextAlign(Paint.Align.LEFT);
-        paint.setTextSize(AppLinks.getScaledSize(MyApplication.context,
+        paint.setTextSize(AppLinks.toScaledPixels(MyApplication.context,
                 MyApplication.preferences.getInt(
                         "key_size_title", 30)));
         Rect textBounds = new Rect();
@@ -376,7 +376,7 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
         }
 
         paint2.setTextAlign(Paint.Align.LEFT);
-        paint2.setTextSize(AppLinks.getScaledSize(MyApplication.context,
+        paint2.setTextSize(AppLinks.toScaledPixels(MyApplication.context,
                 MyApplication.preferences.getInt(
                         "key_size_subtitle", 20)));
         Rect textBounds2 = new Rect();
@@ -585,7 +585,7 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
                     String path = info.b();
                     resultBitmap = createWatermarkedBitmap(getResources(), path);
                     saveBitmap(resultBitmap, path);
-                    AppLinks.onImageSaved(path, MultipleImageHandlerActivity.this);
+                    AppLinks.notifyMediaScanner(path, MultipleImageHandlerActivity.this);
                     // The runnable reads resultBitmap when it runs, so it shows whichever bitmap
                     // is latest at that moment.
                     runOnUiThread(new Runnable() {

@@ -38,6 +38,14 @@ public class MyApplication extends Application {
     }
 
     /**
+     * Returns the shared list that initIconItems fills, not a copy; createIconItems rebuilds the
+     * same list in place.
+     */
+    public static ArrayList<GridViewItem> getGridItems() {
+        return iconItems;
+    }
+
+    /**
      * Index i is a position in the list built by createIconItems, which covers 0 to 89. Rebuilds
      * all 90 items on every call. Any i outside that range throws IndexOutOfBoundsException.
      * Reordering or inserting entries changes which drawable a given index returns.

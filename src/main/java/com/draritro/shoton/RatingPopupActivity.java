@@ -36,7 +36,7 @@ public class RatingPopupActivity extends Activity {
                 // Only a user-made rating above 2 goes to the store. Lower ratings, and changes
                 // made in code, go to feedback.
                 if (fromUser && rating > 2.0f) {
-                    AppLinks.rateOnStore(RatingPopupActivity.this);
+                    AppLinks.rateApp(RatingPopupActivity.this);
                 } else {
                     // Passes the static main activity, not this popup, as the context for
                     // feedback.

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.draritro.shoton.adapter.ManageShotOn;
 import com.draritro.shoton.adapter.ShotOn;
 import com.draritro.shoton.adapter.ShotOnAdapter;
-import com.esafirm.imagepicker.features.b_2;
+import com.esafirm.imagepicker.features.ImagePicker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -290,7 +290,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     public void onClick(DialogInterface dialog, int which) {
                         // Request code 122 is the same one the camera-folder row uses, so both
                         // results arrive through one path.
-                        b_2.a(getActivity())
+                        ImagePicker.create(getActivity())
                                 .c("Camera")
                                 .b(true)
                                 .a(false)
@@ -437,7 +437,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.viewAddLogo:
                 // Request code 222 separates the logo pick from the camera folder pick (122).
-                b_2.a(getActivity())
+                ImagePicker.create(getActivity())
                         .b(true)
                         .a(false)
                         .b()
@@ -446,7 +446,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         .a(222);
                 break;
             case R.id.viewCameraFolder:
-                b_2.a(getActivity())
+                ImagePicker.create(getActivity())
                         .c("Camera")
                         .b(true)
                         .a(false)
@@ -525,13 +525,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.viewSuggestions:
-                AppLinks.sendSuggestions(getActivity());
+                AppLinks.sendFeedback(getActivity());
                 break;
             case R.id.viewAds:
                 AppLinks.openAppPage("com.greatapps.timestampphotos", getActivity());
                 break;
             case R.id.viewMoreApps:
-                AppLinks.showMoreApps(getActivity());
+                AppLinks.moreApps(getActivity());
                 break;
             case R.id.viewHelp:
                 Intent iHelp = new Intent(getActivity(), HelpActivity.class);

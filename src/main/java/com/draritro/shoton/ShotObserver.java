@@ -113,7 +113,7 @@ public class ShotObserver extends ContentObserver {
 
         // Updates shared state from preferences before composing; a key_logo_index of -1 selects a
         // user file instead of a built-in icon.
-        AppLinks.setDefaultShotOnIndex(MyApplication.preferences.getInt("key_default_shoton_index", 0));
+        AppLinks.selectShotOn(MyApplication.preferences.getInt("key_default_shoton_index", 0));
         int draweble = -1;
         String imgPath = "";
         int index = MyApplication.preferences.getInt("key_logo_index", 0);
@@ -196,7 +196,7 @@ public class ShotObserver extends ContentObserver {
         p.setTextAlign(Paint.Align.LEFT);
         float textSize;
         textSize = MyApplication.preferences.getInt("key_size_title", 30);
-        textSize = AppLinks.scaledTextSize(MyApplication.context, (int) textSize);
+        textSize = AppLinks.toScaledPixels(MyApplication.context, (int) textSize);
         p.setTextSize(textSize);
         Rect bounds = new Rect();
         p.getTextBounds(title, 0, title.length(), bounds);
@@ -214,7 +214,7 @@ public class ShotObserver extends ContentObserver {
         }
 
         p1.setTextAlign(Paint.Align.LEFT);
-        p1.setTextSize(AppLinks.scaledTextSize(MyApplication.context, MyApplication.preferences.getInt("key_size_subtitle", 20)));
+        p1.setTextSize(AppLinks.toScaledPixels(MyApplication.context, MyApplication.preferences.getInt("key_size_subtitle", 20)));
         Rect bounds1 = new Rect();
         p1.getTextBounds(subtitle, 0, subtitle.length(), bounds1);
 

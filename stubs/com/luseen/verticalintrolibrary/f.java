@@ -1,0 +1,105 @@
+/*
+ * Stand-in for the vertical intro library's slide (com.luseen.verticalintrolibrary), written for
+ * this app. A slide of the walkthrough activity d; built with f.a. Colours and images are
+ * resource ids, sizes are in sp. Zero or unset values fall back to d's defaults.
+ */
+package com.luseen.verticalintrolibrary;
+
+public final class f {
+    final int backgroundColorRes;
+    final int imageRes;
+    final String title;
+    final String text;
+    final int titleColorRes;
+    final int textColorRes;
+    final float titleSizeSp;
+    final float textSizeSp;
+    final int buttonTextColorRes;
+
+    private f(a builder) {
+        backgroundColorRes = builder.backgroundColorRes;
+        imageRes = builder.imageRes;
+        title = builder.title;
+        text = builder.text;
+        titleColorRes = builder.titleColorRes;
+        textColorRes = builder.textColorRes;
+        titleSizeSp = builder.titleSizeSp;
+        textSizeSp = builder.textSizeSp;
+        buttonTextColorRes = builder.buttonTextColorRes;
+    }
+
+    /** Builder of a slide. */
+    public static final class a {
+        private int backgroundColorRes;
+        private int imageRes;
+        private String title;
+        private String text;
+        private int titleColorRes;
+        private int textColorRes;
+        private float titleSizeSp;
+        private float textSizeSp;
+        private int buttonTextColorRes;
+
+        public a() {
+        }
+
+        /** Background colour (a colour resource id). */
+        public a d(int colorRes) {
+            backgroundColorRes = colorRes;
+            return this;
+        }
+
+        /** Image (a drawable resource id). */
+        public a e(int drawableRes) {
+            imageRes = drawableRes;
+            return this;
+        }
+
+        /** Title. */
+        public a a(String title) {
+            this.title = title;
+            return this;
+        }
+
+        /** Text under the title. */
+        public a b(String text) {
+            this.text = text;
+            return this;
+        }
+
+        /** Title colour (a colour resource id). */
+        public a b(int colorRes) {
+            titleColorRes = colorRes;
+            return this;
+        }
+
+        /** Text colour (a colour resource id). */
+        public a c(int colorRes) {
+            textColorRes = colorRes;
+            return this;
+        }
+
+        /** Title size in sp. */
+        public a a(float sp) {
+            titleSizeSp = sp;
+            return this;
+        }
+
+        /** Text size in sp. */
+        public a b(float sp) {
+            textSizeSp = sp;
+            return this;
+        }
+
+        /** Text colour of the next/done control on this slide (a colour resource id). */
+        public a a(int colorRes) {
+            buttonTextColorRes = colorRes;
+            return this;
+        }
+
+        /** Builds the slide. */
+        public f a() {
+            return new f(this);
+        }
+    }
+}
