@@ -646,7 +646,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         if (id == R.id.action_suggest) {
             showFragment(new AboutFragment(), MainActivity.this);
         } else if (id == R.id.action_moreapps) {
-            AppLinks.rateApp(this);
+            AppLinks.moreApps(this);
         } else if (id == R.id.action_help) {
             Intent i = new Intent(this, HelpActivity.class);
             startActivity(i);
