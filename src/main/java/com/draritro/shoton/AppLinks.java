@@ -152,7 +152,8 @@ public class AppLinks {
 
     /**
      * Copies the preset at this position of the reversed preset list into the preferences, under
-     * the keys ImageHandlerActivity.loadShotOn writes.
+     * the keys the renderers read; ImageHandlerActivity.loadShotOn, ShotObserver and the batch
+     * screen all load a preset through it.
      */
     public static void selectShotOn(int position) {
         ArrayList<ShotOn> shotOnList = new ManageShotOn().getListOfShotOn(MyApplication.context);

@@ -686,30 +686,8 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         titleText=item.getKEY_TEXT_TITLE();
         subtitleText=item.getKEY_TEXT_SUBTITLE();
 
-        // Every key gets its own editor. apply writes to disk asynchronously but updates the
-        // in-memory values at once, so initViews and the render below already see them. The final
-        // commit writes synchronously.
-        MyApplication.preferences.edit().putInt("key_logo_index",item.getKEY_LOGO_INDEX()).apply();
-        MyApplication.preferences.edit().putInt("key_color_logo",item.getKEY_COLOR_LOGO()).apply();
-        MyApplication.preferences.edit().putBoolean("key_color_logo_is_apply",item.isKEY_COLOR_LOGO_IS_APPLY()).apply();
-        MyApplication.preferences.edit().putInt("key_color_subtitle",item.getKEY_COLOR_SUB_TITLE()).apply();
-        MyApplication.preferences.edit().putInt("key_color_title",item.getKEY_COLOR_TITLE()).apply();
-        MyApplication.preferences.edit().putInt("key_header_position_x",item.getKEY_HEADER_POSITION_X()).apply();
-        MyApplication.preferences.edit().putInt("key_header_position_y",item.getKEY_HEADER_POSITION_Y()).apply();
-        MyApplication.preferences.edit().putInt("key_placeit",item.getKEY_PLACE_POSITION()).apply();
-        MyApplication.preferences.edit().putInt("key_placeit_vertical",item.getKEY_PLACE_POSITION_VERTICAL()).apply();
-        MyApplication.preferences.edit().putInt("key_position_x",item.getKEY_PLACE_POSITION_X()).apply();
-        MyApplication.preferences.edit().putInt("key_position_y",item.getKEY_PLACE_POSITION_Y()).apply();
-        MyApplication.preferences.edit().putInt("key_size_logo",item.getKEY_SIZE_LOGO()).apply();
-        MyApplication.preferences.edit().putInt("key_size_subtitle",item.getKEY_SIZE_SUBTITLE()).apply();
-        MyApplication.preferences.edit().putInt("key_size_title",item.getKEY_SIZE_TITLE()).apply();
-        MyApplication.preferences.edit().putInt("key_subheader_position_x",item.getKEY_SUBHEADER_POSITION_X()).apply();
-        MyApplication.preferences.edit().putInt("key_subheader_position_y",item.getKEY_SUBHEADER_POSITION_Y()).apply();
-        MyApplication.preferences.edit().putInt("key_subtitle_font_index",item.getKEY_SUBTITLE_FONT_INDEX()).apply();
-        MyApplication.preferences.edit().putString("key_logo_image_path",item.getKEY_LOGO_IMAGE_PATH()).apply();
-        MyApplication.preferences.edit().putString("key_text_subtitle",item.getKEY_TEXT_SUBTITLE()).apply();
-        MyApplication.preferences.edit().putString("key_text_title",item.getKEY_TEXT_TITLE()).apply();
-        MyApplication.preferences.edit().putInt("key_title_font_index",item.getKEY_TITLE_FONT_INDEX()).commit();
+        // The same copy into the preferences that ShotObserver and the batch screen use.
+        AppLinks.selectShotOn(adapterPosition);
 
 
 
