@@ -42,31 +42,26 @@ public final class Glide {
     }
 
     public Request load(File file) {
-        return new Request(0, file == null ? null : file.getAbsolutePath());
+        return new Request(0, file.getAbsolutePath());
     }
 
-    /** One load: its source and the options applied to it. */
+    /** One load: its source. */
     public final class Request {
         private final int drawableId;
         private final String path;
-        private RequestOptions options;
 
         private Request(int drawableId, String path) {
             this.drawableId = drawableId;
             this.path = path;
         }
 
-        /** The options are kept with the request; with no cache here they change nothing. */
+        /** With no cache here the options change nothing. */
         public Request apply(RequestOptions options) {
-            this.options = options;
             return this;
         }
 
         /** Puts the image into the view now. A missing or unreadable file clears the view. */
         public void into(ImageView view) {
-            if (view == null) {
-                return;
-            }
             if (path == null) {
                 if (drawableId != 0) {
                     view.setImageResource(drawableId);

@@ -8,7 +8,6 @@
 package com.luseen.verticalintrolibrary;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -27,7 +26,6 @@ import java.util.List;
 
 public abstract class d extends Activity {
 
-    private static final String KEY_POSITION = "intro_position";
     private static final float DEFAULT_TITLE_SP = 22f;
     private static final float DEFAULT_TEXT_SP = 16f;
     private static final int DEFAULT_NEXT_COLOR = 0xFF424242;
@@ -40,7 +38,6 @@ public abstract class d extends Activity {
     private ImageView image;
     private TextView title;
     private TextView text;
-    private TextView counter;
     private Button previous;
     private Button next;
     private Button close;
@@ -81,18 +78,7 @@ public abstract class d extends Activity {
         slides.clear();
         k();
         setContentView(buildViews());
-        int start = savedInstanceState == null ? 0 : savedInstanceState.getInt(KEY_POSITION, 0);
-        if (!slides.isEmpty()) {
-            show(Math.max(0, Math.min(start, slides.size() - 1)));
-        } else {
-            updateControls();
-        }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt(KEY_POSITION, position);
+        show(0);
     }
 
     private View buildViews() {
@@ -150,10 +136,7 @@ public abstract class d extends Activity {
                 }
             }
         });
-        bottom.addView(previous);
-        counter = new TextView(this);
-        counter.setGravity(Gravity.CENTER);
-        bottom.addView(counter, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        bottom.addView(previous, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         next = new Button(this);
         next.setAllCaps(false);
         next.setPadding(pad, 0, pad, 0);
@@ -203,7 +186,6 @@ public abstract class d extends Activity {
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, slide.textSizeSp > 0 ? slide.textSizeSp : DEFAULT_TEXT_SP);
         close.setTextColor(textColor);
         previous.setTextColor(textColor);
-        counter.setTextColor(textColor);
 
         int buttonTextColor = color(slide.buttonTextColorRes, Color.WHITE);
         Integer nextColorRes = l();
@@ -219,11 +201,8 @@ public abstract class d extends Activity {
     }
 
     private void updateControls() {
-        int count = slides.size();
-        boolean last = position >= count - 1;
-        next.setText(last ? "Done" : "Next");
+        next.setText(position >= slides.size() - 1 ? "Done" : "Next");
         previous.setVisibility(showPrevious && position > 0 ? View.VISIBLE : View.INVISIBLE);
-        counter.setText(count == 0 ? "" : (position + 1) + " / " + count);
     }
 
     /** The colour a colour resource id names, or the fallback when it names none. */
@@ -232,11 +211,7 @@ public abstract class d extends Activity {
         if (colorRes == 0) {
             return fallback;
         }
-        try {
-            return Build.VERSION.SDK_INT >= 23 ? getColor(colorRes) : getResources().getColor(colorRes);
-        } catch (Resources.NotFoundException e) {
-            return fallback;
-        }
+        return Build.VERSION.SDK_INT >= 23 ? getColor(colorRes) : getResources().getColor(colorRes);
     }
 
     private int dp(int value) {

@@ -57,9 +57,6 @@ public class BottomNavigationView extends LinearLayout {
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         label.setGravity(Gravity.CENTER);
         label.setPadding(0, dp(6), 0, dp(6));
-        if (item.getIcon() != null) {
-            label.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
-        }
         label.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -82,23 +82,12 @@ public class NavigationView extends LinearLayout {
             row.setGravity(Gravity.CENTER_VERTICAL);
             row.setMinHeight(dp(48));
             row.setPadding(dp(16), 0, dp(16), 0);
-            if (item.hasSubMenu()) {
-                // A sub-menu's title is a plain heading; its items follow as rows.
-                row.setTextColor(Color.GRAY);
-                addView(row);
-                addRows(item.getSubMenu());
-                continue;
-            }
-            if (item.getIcon() != null) {
-                row.setCompoundDrawablesRelativeWithIntrinsicBounds(item.getIcon(), null, null, null);
-                row.setCompoundDrawablePadding(dp(32));
-            }
             row.setEnabled(item.isEnabled());
             row.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null && listener.onNavigationItemSelected(item) && item.isCheckable()) {
-                        item.setChecked(true);
+                    if (listener != null) {
+                        listener.onNavigationItemSelected(item);
                     }
                 }
             });

@@ -23,10 +23,6 @@ public class DrawerLayout extends FrameLayout {
 
     private final List<DrawerListener> listeners = new ArrayList<DrawerListener>();
 
-    public DrawerLayout(Context context) {
-        super(context);
-    }
-
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -43,9 +39,7 @@ public class DrawerLayout extends FrameLayout {
 
     // Adds a listener for opening and closing.
     public void a(DrawerListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     // Opens the drawer at that edge (GravityCompat.START).

@@ -33,16 +33,8 @@ public final class ImagePicker {
     private static Context appContext;
 
     private final Activity activity;
-    // What the callers choose. The platform picker can show only the single/multiple choice;
-    // the rest is kept as chosen.
-    private boolean folderMode;
-    private boolean showCamera = true;
+    // The platform picker can show only the single/multiple choice; the other choices change nothing.
     private boolean multiple;
-    private int limit;
-    private int theme;
-    private String folderTitle;
-    private String toolbarFolderTitle;
-    private String toolbarImageTitle;
 
     private ImagePicker(Activity activity) {
         this.activity = activity;
@@ -55,13 +47,11 @@ public final class ImagePicker {
 
     /** Folder mode. */
     public ImagePicker b(boolean folderMode) {
-        this.folderMode = folderMode;
         return this;
     }
 
     /** Show the camera. */
     public ImagePicker a(boolean showCamera) {
-        this.showCamera = showCamera;
         return this;
     }
 
@@ -79,31 +69,26 @@ public final class ImagePicker {
 
     /** The most images to pick. */
     public ImagePicker b(int limit) {
-        this.limit = limit;
         return this;
     }
 
     /** Theme (a style resource id). */
     public ImagePicker c(int theme) {
-        this.theme = theme;
         return this;
     }
 
     /** Folder title. */
     public ImagePicker c(String folderTitle) {
-        this.folderTitle = folderTitle;
         return this;
     }
 
     /** Toolbar title while folders are listed. */
     public ImagePicker a(String title) {
-        this.toolbarFolderTitle = title;
         return this;
     }
 
     /** Toolbar title while images are listed. */
     public ImagePicker b(String title) {
-        this.toolbarImageTitle = title;
         return this;
     }
 

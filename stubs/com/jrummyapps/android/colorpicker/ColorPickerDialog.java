@@ -41,9 +41,6 @@ public final class ColorPickerDialog {
     public static final class Builder {
         private int dialogId;
         private int startColor = Color.BLACK;
-        // Two options the callers set. This dialog has no matching feature; they are only kept.
-        private boolean optionA;
-        private boolean optionB;
 
         private Builder() {
         }
@@ -54,13 +51,12 @@ public final class ColorPickerDialog {
             return this;
         }
 
+        // Two options the callers set. This dialog has no matching feature; they change nothing.
         public Builder a(boolean option) {
-            this.optionA = option;
             return this;
         }
 
         public Builder b(boolean option) {
-            this.optionB = option;
             return this;
         }
 

@@ -32,14 +32,14 @@ public class HelpTest {
     @Test
     public void sevenSlidesThenDoneOrCloseFinishes() {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
-        shown(help, help.getString(R.string.help_title1));
-        shown(help, "1 / 7");
+        int[] titles = {R.string.help_title1, R.string.help_title2, R.string.help_title3, R.string.help_title4,
+                R.string.help_title5, R.string.help_title6, R.string.help_title7};
+        shown(help, help.getString(titles[0]));
 
-        for (int i = 2; i <= 7; i++) {
+        for (int i = 1; i < 7; i++) {
             shown(help, "Next").performClick();
-            shown(help, i + " / 7");
+            shown(help, help.getString(titles[i]));
         }
-        shown(help, help.getString(R.string.help_title7));
         shown(help, "Done").performClick();
         assertTrue(help.isFinishing());
 
