@@ -79,9 +79,9 @@ import com.jrummyapps.android.colorpicker.ColorPickerDialog;
 import com.jrummyapps.android.colorpicker.ColorPickerDialogListener;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -234,7 +234,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
      *
      * @param bmp is bitmap which will be stored in sd card.
      */
-    private void saveBitmap(final Bitmap bmp) {
+    private void saveBitmap(final Bitmap bmp) throws IOException {
 
         // Unless replace mode is on, output goes into a shotonsave folder at the root of external
         // storage. mkdirs does nothing when the folder already exists.
@@ -243,7 +243,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         myDir.mkdirs();
 
         // The name is "Image-" plus a random number from 0 to 9999, for example Image-4821.jpg.
-        // Because of the delete below, a repeated number replaces the earlier file of that name.
+        // A number that is taken already is drawn again, so no earlier file is replaced.
         String fname = "Image-" + new Random().nextInt(10000) + ".jpg";
         File file = null;
         // Replace mode reuses the source path, so the stamped image is written over the photo it
@@ -253,17 +253,13 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
 
         } else {
             file = new File(myDir, fname);
+            while (file.exists())
+                file = new File(myDir, "Image-" + new Random().nextInt(10000) + ".jpg");
         }
-        // Any file already at the chosen path is removed before writing. Both a name collision and
-        // replace mode therefore discard the previous contents.
-        if (file.exists())
-            file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            // Recorded as soon as the stream opens. onSaveFinished loads the preview from this
-            // path and the share action sends it.
-            savedImagePath = file.getAbsolutePath();
-
+        // The image is written beside the chosen path and moved over it only once complete, so in
+        // replace mode a failed write keeps the source photo. A failure is thrown to the caller.
+        File tempFile = new File(file.getPath() + ".tmp");
+        try (FileOutputStream out = new FileOutputStream(tempFile)) {
             // Maps imageQuality to JPEG quality 40, 75 or 100. The bitmap is always written as
             // JPEG, whatever format the source was.
             switch (imageQuality) {
@@ -279,15 +275,19 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
             }
 
             out.flush();
-            out.close();
-
-            // The media scanner notification is given sourceImagePath; refreshGallery then
-            // follows.
-            AppLinks.notifyMediaScanner(sourceImagePath, ImageHandlerActivity.this);
-            AppLinks.refreshGallery(ImageHandlerActivity.this);
-        } catch (Exception e) {
-            e.printStackTrace();
+        } catch (IOException e) {
+            tempFile.delete();
+            throw e;
         }
+        if (!tempFile.renameTo(file))
+            throw new IOException("rename failed");
+        // Recorded once the file is complete. onSaveFinished loads the preview from this path and
+        // the share action sends it.
+        savedImagePath = file.getAbsolutePath();
+
+        // The media scanner is told of the written file; refreshGallery then follows.
+        AppLinks.notifyMediaScanner(savedImagePath, ImageHandlerActivity.this);
+        AppLinks.refreshGallery(ImageHandlerActivity.this);
     }
 
 
@@ -486,13 +486,16 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         positionXSeekBar.setProgress(MyApplication.preferences.getInt("key_position_x", 50));
         positionYSeekBar.setProgress(MyApplication.preferences.getInt("key_position_y", 50));
 
-        // currentPanel and selectedMenuId are set to place-it before showPanel runs. showPanel
-        // then sees the same id and only replays the StandUp animation instead of sliding a panel
-        // out.
+        // On first setup currentPanel and selectedMenuId are set to place-it before showPanel
+        // runs, so it only replays the StandUp animation. On a refresh another shown panel slides
+        // out and place-it comes in.
         LinearLayout newLayout = placeItPanel;
-        currentPanel = newLayout;
-        selectedMenuId = R.id.menu_place;
+        if (currentPanel == null) {
+            currentPanel = newLayout;
+            selectedMenuId = R.id.menu_place;
+        }
         showPanel(R.id.menu_place);
+        selectedMenuId = R.id.menu_place;
 
         // Highlights the stored horizontal alignment: 0 is left, 1 center, 2 right. The default 0
         // matches the renderers' default for key_placeit.
@@ -801,6 +804,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
             try {
                 renderedBitmap=renderWatermark(getResources(),sourceImagePath);
                 saveBitmap(renderedBitmap);
+                res=true;
 
             } catch (Exception e) {
 
@@ -811,21 +815,22 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
 
 
         /**
-         * Loads the written file into previewImage through Glide with the options built here, then
-         * dismisses the spinner and shows the saved toast.
+         * After a save, loads the written file into previewImage through Glide with the options
+         * built here; then dismisses the spinner and shows whether the image was saved.
          */
         protected void onSaveFinished(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             RequestOptions options = new RequestOptions();
             options.diskCacheStrategy(DiskCacheStrategy.b);
             options.b(true);
-            Glide.with(ImageHandlerActivity.this)
-                    .load(new File(savedImagePath))
-                    .apply(options)
-                    .into(previewImage);
+            if (aBoolean)
+                Glide.with(ImageHandlerActivity.this)
+                        .load(new File(savedImagePath))
+                        .apply(options)
+                        .into(previewImage);
             progressDialog.dismiss();
 
-            Toast.makeText(ImageHandlerActivity.this, getString(R.string.txt_savedsuccess), Toast.LENGTH_LONG).show();
+            Toast.makeText(ImageHandlerActivity.this, getString(aBoolean ? R.string.txt_savedsuccess : R.string.txt_savefailed), Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -1491,7 +1496,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
      * Produces the full-size stamped bitmap for saving. The source is decoded, passed through
      * BitmapRotator.rotate and copied into a mutable ARGB_8888 bitmap. The title, the subtitle and
      * the scaled logo are then drawn at positions computed from alignment and offset preferences.
-     * Throws FileNotFoundException when imagePath cannot be opened. The placement math must stay
+     * Throws when imagePath cannot be read. The placement math must stay
      * identical to renderWatermarkPreview so the saved image matches the preview.
      */
     public Bitmap renderWatermark(final Resources resources, String imagePath) throws FileNotFoundException{
@@ -1499,7 +1504,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         float targetDensity=getResources().getDisplayMetrics().density;
         BitmapFactory.Options optionSize = new BitmapFactory.Options();
         optionSize.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(new FileInputStream(new File(imagePath)), null, optionSize);
+        BitmapFactory.decodeFile(imagePath, optionSize);
         int currentWidth=optionSize.outWidth, currentHeight=optionSize.outHeight;
 
         int scale = 1;
@@ -1511,7 +1516,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         BitmapFactory.Options optionDecode = new BitmapFactory.Options();
         optionDecode.inSampleSize = scale;
 
-        Bitmap source=BitmapRotator.rotate(imagePath,BitmapFactory.decodeStream(new FileInputStream(new File(imagePath)),null,optionDecode));
+        Bitmap source=BitmapRotator.rotate(imagePath,BitmapFactory.decodeFile(imagePath,optionDecode));
 
 
         // Decoded bitmaps can be immutable, and a Canvas needs a mutable target, so the source is
@@ -1693,20 +1698,18 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         yPos+=yPositionOffset;
 
 
-        // A title X value of exactly 50 leaves xPos alone. Any other value p sets xPos to xPos - 2
-        // * logoWidth + 10 * p. With a 200 px logo, p 60 gives +200, and p 40 gives -400 + 400,
-        // which is no shift.
+        // A title X value of exactly 50 leaves xPos alone. Any other value p moves xPos by
+        // (p - 50) * 10 px, like the shared offset: p 60 gives +100, and p 40 gives -100.
         int positioningOffsetHeader=MyApplication.preferences.getInt("key_header_position_x",50);
         if(positioningOffsetHeader!=50){
-            xPos=(xPos)-(int)(imageBounds.width()*2)+(positioningOffsetHeader*10);
+            xPos=(xPos)+((positioningOffsetHeader-50)*10);
         }
 
 
-        // The same rule is applied vertically with the logo height, so a 200 px tall logo at p 60
-        // moves the title baseline down 200 px.
+        // The same rule is applied vertically, so p 60 moves the title baseline down 100 px.
         positioningOffsetHeader=MyApplication.preferences.getInt("key_header_position_y",50);
         if(positioningOffsetHeader!=50){
-            yPos=(yPos)-(int)(imageBounds.height()*2)+(positioningOffsetHeader*10);
+            yPos=(yPos)+((positioningOffsetHeader-50)*10);
         }
 
         // The sub header starts at the header position unless it has its own offset.
@@ -1717,14 +1720,14 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         // so moving the title also moves a subtitle that has its own offset.
         int positioningOffset=MyApplication.preferences.getInt("key_subheader_position_x",50);
         if(positioningOffset!=50){
-            subXPos=(xPos)-(int)(imageBounds.width()*2)+(positioningOffset*10);
+            subXPos=(xPos)+((positioningOffset-50)*10);
         }
 
 
         positioningOffset=MyApplication.preferences.getInt("key_subheader_position_y",50);
         if(positioningOffset!=50){
 
-            subYPos=(yPos)-(int)(imageBounds.height()*2)+(positioningOffset*10);
+            subYPos=(yPos)+((positioningOffset-50)*10);
         }
 
 
@@ -1756,7 +1759,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         float targetDensity=getResources().getDisplayMetrics().density;
         BitmapFactory.Options optionSize = new BitmapFactory.Options();
         optionSize.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(new FileInputStream(new File(imagePath)), null, optionSize);
+        BitmapFactory.decodeFile(imagePath, optionSize);
         int currentWidth=optionSize.outWidth, currentHeight=optionSize.outHeight;
 
         int scale = 1;
@@ -1770,7 +1773,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
 
         // Orientation correction comes from BitmapRotator.rotate using the file path, as in the
         // save render.
-        Bitmap source=BitmapRotator.rotate(imagePath,BitmapFactory.decodeStream(new FileInputStream(new File(imagePath)),null,optionDecode));
+        Bitmap source=BitmapRotator.rotate(imagePath,BitmapFactory.decodeFile(imagePath,optionDecode));
 
 
         final Bitmap working = Bitmap.createBitmap( source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888 );
@@ -1923,17 +1926,17 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         yPos+=yPositionOffset;
 
 
-        // A title offset of exactly 50 is skipped; any other value p applies xPos - 2 * logoWidth
-        // + 10 * p, as in the save render.
+        // A title offset of exactly 50 is skipped; any other value p applies xPos + (p - 50) * 10,
+        // as in the save render.
         int positioningOffsetHeader=MyApplication.preferences.getInt("key_header_position_x",50);
         if(positioningOffsetHeader!=50){
-            xPos=(xPos)-(int)(imageBounds.width()*2)+(positioningOffsetHeader*10);
+            xPos=(xPos)+((positioningOffsetHeader-50)*10);
         }
 
 
         positioningOffsetHeader=MyApplication.preferences.getInt("key_header_position_y",50);
         if(positioningOffsetHeader!=50){
-            yPos=(yPos)-(int)(imageBounds.height()*2)+(positioningOffsetHeader*10);
+            yPos=(yPos)+((positioningOffsetHeader-50)*10);
         }
 
         // The sub header starts at the header position unless it has its own offset.
@@ -1944,14 +1947,14 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         // render.
         int positioningOffset=MyApplication.preferences.getInt("key_subheader_position_x",50);
         if(positioningOffset!=50){
-            subXPos=(xPos)-(int)(imageBounds.width()*2)+(positioningOffset*10);
+            subXPos=(xPos)+((positioningOffset-50)*10);
         }
 
 
         positioningOffset=MyApplication.preferences.getInt("key_subheader_position_y",50);
         if(positioningOffset!=50){
 
-            subYPos=(yPos)-(int)(imageBounds.height()*2)+(positioningOffset*10);
+            subYPos=(yPos)+((positioningOffset-50)*10);
         }
 
 
@@ -1983,6 +1986,8 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        // The bar just released holds its own value; seekProgress may still be another bar's.
+        seekProgress = seekBar.getProgress();
         PreviewRenderTask previewTask = new PreviewRenderTask(ImageHandlerActivity.this, previewImage);
         switch (seekBar.getId()) {
             case R.id.seekbarPositionY: {

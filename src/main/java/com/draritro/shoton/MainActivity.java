@@ -93,6 +93,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         String folderPath = StorageUtils.getLogoDirectory(MainActivity.this) + "personal" + File.separator;
         String logoFileName = fileToBeCopied.getName();
         File outputFile = new File(folderPath, logoFileName);
+        // An image picked from the personal folder itself is already there.
+        if (outputFile.getAbsolutePath().equals(fileToBeCopied.getAbsolutePath())) {
+            return;
+        }
         // A file with the same name already in the personal folder is deleted first, so picking
         // the same image again replaces it.
         if (outputFile.exists()) {

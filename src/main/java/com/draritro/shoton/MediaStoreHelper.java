@@ -42,10 +42,12 @@ public class MediaStoreHelper {
             // Storing a lower ID here lets the count go back down after deletions.
             if (last_image_id <= MyApplication.getLastImageId()) {
                 MyApplication.setLastImageId(last_image_id);
+                cursor.close();
                 return -1;
             }
 
             String orientation = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
+            cursor.close();
 
             // A null orientation marks the row as seen without reporting it.
             if (orientation == null) {
@@ -56,12 +58,13 @@ public class MediaStoreHelper {
             MyApplication.setLastImageId(last_image_id);
             return last_image_id;
         }
+        cursor.close();
         return -1;
     }
 
     /**
      * Uses last_image_id from this instance. Call checkNewImageOrientation on the same object
-     * first, or the ID stays 0.
+     * first, or the ID stays 0. Returns null when no row has that ID, e.g. the image was deleted.
      */
     public ImageInfo loadLatestImageInfo() {
 
@@ -76,14 +79,14 @@ public class MediaStoreHelper {
 
         Cursor cursor;
 
-        // Query again until the row of the new image can be read
-        do {
+        Uri target = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, last_image_id);
 
-            Uri target = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, last_image_id);
+        cursor = MyApplication.context.getContentResolver().query(target, projection, null, null, null);
 
-            cursor = MyApplication.context.getContentResolver().query(target, projection, null, null, null);
-
-        } while (!cursor.moveToFirst());
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
 
         ImageInfo info = new ImageInfo();
         info.preferences = PreferenceManager.getDefaultSharedPreferences(MyApplication.context);
@@ -93,6 +96,7 @@ public class MediaStoreHelper {
         info.displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
         info.mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.MIME_TYPE));
         info.size = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns.SIZE));
+        cursor.close();
 
         return info;
     }

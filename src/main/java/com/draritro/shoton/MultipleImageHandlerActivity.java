@@ -44,10 +44,9 @@ import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.model.Image;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -64,10 +63,11 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
 
     /**
      * Writes one output per source. With replaceExisting set it overwrites the picked file;
-     * otherwise it writes to a random name "Image-0".."Image-9999" in shotonsave, and an existing
-     * file of that name is deleted first and so replaced.
+     * otherwise it writes to a random name "Image-0".."Image-9999" in shotonsave that no file has
+     * yet. The image is written beside the target and moved over it only once complete, so a
+     * failed write keeps what was there; a failure is thrown to the caller.
      */
-    private void saveBitmap(Bitmap bitmap, String sourcePath) {
+    private void saveBitmap(Bitmap bitmap, String sourcePath) throws IOException {
         File rootShoton = new File(Environment.getExternalStorageDirectory().toString() + "/shotonsave");
         rootShoton.mkdirs();
         Random generator = new Random();
@@ -80,13 +80,13 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
             file = new File(sourcePath);
         } else {
             file = new File(rootShoton, fname);
+            while (file.exists()) {
+                file = new File(rootShoton, "Image-" + generator.nextInt(n) + ".jpg");
+            }
         }
 
-        if (file.exists()) {
-            file.delete();
-        }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        File tempFile = new File(file.getPath() + ".tmp");
+        try (FileOutputStream out = new FileOutputStream(tempFile)) {
 
             // savedPath is set before compressing, so it names the target file even if compress or
             // close then throws.
@@ -105,9 +105,12 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
                     break;
             }
             out.flush();
-            out.close();
-        } catch (Exception e) {
-            e.printStackTrace();
+        } catch (IOException e) {
+            tempFile.delete();
+            throw e;
+        }
+        if (!tempFile.renameTo(file)) {
+            throw new IOException("rename failed");
         }
     }
 
@@ -268,8 +271,7 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
 
         BitmapFactory.Options localOptions = new BitmapFactory.Options();
         localOptions.inJustDecodeBounds = true;
-        InputStream stream = new FileInputStream(new File(path));
-        BitmapFactory.decodeStream(stream, null, localOptions);
+        BitmapFactory.decodeFile(path, localOptions);
         int outWidth = localOptions.outWidth;
         int outHeight = localOptions.outHeight;
         int sample = 1;
@@ -282,9 +284,7 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
         }
         BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
         decodeOptions.inSampleSize = sample;
-        stream = new FileInputStream(new File(path));
-
-        background = BitmapFactory.decodeStream(stream, null, decodeOptions);
+        background = BitmapFactory.decodeFile(path, decodeOptions);
         // Placement below uses the adjusted bitmap's size, not the raw decoded size.
         background = BitmapRotator.rotate(path, background);
 
@@ -443,18 +443,17 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
         bmpTop = bmpTop + position_y;
         textTopPosition = textTopPosition + position_y;
 
-        // A header value other than 50 replaces the placement above. It subtracts twice the logo
-        // width and adds value * 10 px. For example, with a 200 px logo and value 60, text moving
-        // from x 1000 ends at 1000 - 400 + 600 = 1200.
+        // A header value other than 50 moves the text from the placement above by (value - 50) *
+        // 10 px. For example, with value 60, text at x 1000 ends at 1000 - 500 + 600 = 1100.
         int positionHeaderX = MyApplication.preferences.getInt("key_header_position_x", 50);
         if (positionHeaderX != 50) {
-            int defaultPosition = (int) (logoWidth * 2);
+            int defaultPosition = 50 * 10;
             textLeftPosition = (textLeftPosition - defaultPosition) + (positionHeaderX * 10);
         }
-        // Same rule vertically, using twice the logo height.
+        // Same rule vertically.
         int positionHeaderY = MyApplication.preferences.getInt("key_header_position_y", 50);
         if (positionHeaderY != 50) {
-            int defaultPositionY = (int) (logoHeight * 2);
+            int defaultPositionY = 50 * 10;
             textTopPosition = (textTopPosition - defaultPositionY) + (positionHeaderY * 10);
         }
         // the subtitle starts at the title position and is only moved by its own offsets
@@ -464,12 +463,12 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
         // so header moves also carry the subtitle.
         int positionSubHeaderX = MyApplication.preferences.getInt("key_subheader_position_x", 50);
         if (positionSubHeaderX != 50) {
-            int defaultPosition = (int) (logoWidth * 2);
+            int defaultPosition = 50 * 10;
             subtitleLeftPosition = (textLeftPosition - defaultPosition) + (positionSubHeaderX * 10);
         }
         int positionSubHeaderY = MyApplication.preferences.getInt("key_subheader_position_y", 50);
         if (positionSubHeaderY != 50) {
-            int defaultPositionY = (int) (logoHeight * 2);
+            int defaultPositionY = 50 * 10;
             subtitleTopPosition = (textTopPosition - defaultPositionY) + (positionSubHeaderY * 10);
         }
         // The translate comes after postScale so the offset is in output pixels and is not itself
@@ -579,13 +578,13 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
         protected Boolean processImages(Void... params) {
             try {
                 // Any exception stops the whole batch; images already written stay written. The
-                // result is always false.
-                for (int i = 0; i < images.size(); i++) {
+                // result is false then, and after a cancel no further image is started.
+                for (int i = 0; i < images.size() && !isCancelled(); i++) {
                     Image info = images.get(i);
                     String path = info.b();
                     resultBitmap = createWatermarkedBitmap(getResources(), path);
                     saveBitmap(resultBitmap, path);
-                    AppLinks.notifyMediaScanner(path, MultipleImageHandlerActivity.this);
+                    AppLinks.notifyMediaScanner(savedPath, MultipleImageHandlerActivity.this);
                     // The runnable reads resultBitmap when it runs, so it shows whichever bitmap
                     // is latest at that moment.
                     runOnUiThread(new Runnable() {
@@ -598,15 +597,16 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
 
             } catch (Exception e) {
                 finish();
+                return false;
             }
-            return false;
+            return true;
         }
 
         protected void finishSaving(Boolean res) {
             super.onPostExecute(res);
             String notification = "";
 
-            // The logo notice is shown in addition to the success message, never instead of it.
+            // The logo notice is shown in addition to the result message, never instead of it.
             if (logoMissing == true) {
                 notification = "Logo image file not found.";
                 Toast.makeText(MultipleImageHandlerActivity.this,
@@ -614,7 +614,7 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
             }
 
             Toast.makeText(MultipleImageHandlerActivity.this,
-                    getString(R.string.txt_savedsuccess), Toast.LENGTH_LONG).show();
+                    getString(res ? R.string.txt_savedsuccess : R.string.txt_savefailed), Toast.LENGTH_LONG).show();
             progressDialog.dismiss();
             finish();
 

@@ -203,6 +203,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 int image_id = imagecursor.getInt(imagecursor.getColumnIndex(MediaStore.Images.Media._ID));
                 nLastImageId = image_id;
             }
+            imagecursor.close();
             MyApplication.setLastImageId(nLastImageId);
 
         } catch (Exception ex) {
@@ -577,9 +578,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 1234: {
-                // Assumes one permission was requested, so grantResults[0] exists; a denial only
+                // A cancelled request gives empty results and counts as a denial, which only
                 // shows the explanation again, with both buttons doing nothing.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showConfirmDialog(getString(R.string.txt_storage_permisson), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

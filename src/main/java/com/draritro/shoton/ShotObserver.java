@@ -22,9 +22,9 @@ import android.widget.Toast;
 import com.draritro.shoton.util.BitmapRotator;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -38,8 +38,8 @@ public class ShotObserver extends ContentObserver {
         executor = executorService;
     }
     /**
-     * Set when a custom logo path is not ready and the first built-in logo is used instead; it is
-     * never reset here, so once set the warning shows after every later save.
+     * Set when a custom logo path is not ready and the first built-in logo is used instead; each
+     * composeImage call sets it anew, so the warning shows only after a save that used the fallback.
      */
     private boolean logoMissing = false;
     private ExecutorService executor;
@@ -66,9 +66,7 @@ public class ShotObserver extends ContentObserver {
             }catch (Exception e){
                 return false;
             }
-            // Both branches return false, so onPostExecute gets no signal of success or failure
-            // and shows its message either way.
-            return false;
+            return true;
         }
 
         @Override
@@ -76,38 +74,34 @@ public class ShotObserver extends ContentObserver {
             super.onPostExecute(res);
             if (MyApplication.preferences.getBoolean("key_show_message", true)) {
                 if(logoMissing)Toast.makeText(MyApplication.context, "Logo image not found !!", Toast.LENGTH_LONG).show();
-                Toast.makeText(MyApplication.context, MyApplication.context.getString(R.string.txt_shotonadded),Toast.LENGTH_LONG).show();
+                Toast.makeText(MyApplication.context, MyApplication.context.getString(res ? R.string.txt_shotonadded : R.string.txt_savefailed),Toast.LENGTH_LONG).show();
             }
         }
     }
 
     /**
-     * Any existing file at path is deleted before writing, and write errors are only printed, so a
-     * failed save can leave the image missing.
+     * The image is written to a file beside path and moved over it only once complete, so a failed
+     * write keeps the original; a failure is thrown to the caller.
      */
-    private void saveBitmap(Bitmap bmp, String path) {
+    private void saveBitmap(Bitmap bmp, String path) throws IOException {
         String baseDir = Environment.getExternalStorageDirectory().toString();
         new File(baseDir + "/shotonsave").mkdirs(); // to create the folder if not present
         File imageFile = new File(path);
-        if(imageFile.exists()) imageFile.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(imageFile);
+        File tempFile = new File(path + ".tmp");
+        try (FileOutputStream out = new FileOutputStream(tempFile)) {
             // JPEG drops the alpha channel of the ARGB_8888 overlay; quality 100 keeps compression
             // loss low.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)) throw new IOException("compress failed");
             out.flush();
-            out.close();
-            AppLinks.notifyMediaScanner(path, MyApplication.context);
-        }catch (Exception e){
-            e.printStackTrace();
+        }catch (IOException e){
+            tempFile.delete();
+            throw e;
         }
+        if (!tempFile.renameTo(imageFile)) throw new IOException("rename failed");
+        AppLinks.notifyMediaScanner(path, MyApplication.context);
 
     }
 
-    /**
-     * The bounds decode and the full decode each open a new FileInputStream that is not closed
-     * here.
-     */
     public Bitmap composeImage(Resources res, String path) throws FileNotFoundException {
         String[] s = res.getStringArray(R.array.arrayFonts);
 
@@ -116,6 +110,7 @@ public class ShotObserver extends ContentObserver {
         AppLinks.selectShotOn(MyApplication.preferences.getInt("key_default_shoton_index", 0));
         int draweble = -1;
         String imgPath = "";
+        logoMissing = false;
         int index = MyApplication.preferences.getInt("key_logo_index", 0);
         if (index != -1)
             draweble = MyApplication.getBigIconAt(index);
@@ -140,7 +135,7 @@ public class ShotObserver extends ContentObserver {
         float density = resources.getDisplayMetrics().density;
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, o2); //Here we are using FileInputStream on File
+        BitmapFactory.decodeFile(path, o2);
         int origWidth = o2.outWidth;
         int origHeight = o2.outHeight;
 
@@ -155,7 +150,7 @@ public class ShotObserver extends ContentObserver {
         o3.inSampleSize = sampleSize;
         // The decode result goes through BitmapRotator with the file path, so bg may differ in
         // size from the stored orientation; the overlay is sized from bg after that call.
-        Bitmap bg = BitmapRotator.rotate(path, BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, o3));
+        Bitmap bg = BitmapRotator.rotate(path, BitmapFactory.decodeFile(path, o3));
         Bitmap bmOverlay = Bitmap.createBitmap(bg.getWidth(), bg.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG | Paint.ANTI_ALIAS_FLAG);
         Canvas canvas = new Canvas(bmOverlay);
@@ -279,15 +274,14 @@ public class ShotObserver extends ContentObserver {
         h2 =  h2 + posy_top;
 
         int yy = MyApplication.preferences.getInt("key_header_position_x", 50);
-        // A non-default header offset replaces the centered shift with an absolute yy*10 px, minus
-        // twice the logo width or height.
+        // A non-default header offset moves the text by (yy - 50) * 10 px, like the shared offset.
         if (yy != 50) {
-            h1 = h1 - (int) (rf.width() * 2);
+            h1 = h1 - 50 * 10;
             h1 = h1 + (yy * 10);
         }
         yy = MyApplication.preferences.getInt("key_header_position_y", 50);
         if (yy != 50) {
-            h2 = h2 - (int) (rf.height()*2);
+            h2 = h2 - 50 * 10;
             h2 = h2 + (yy * 10);
         }
 
@@ -299,12 +293,12 @@ public class ShotObserver extends ContentObserver {
         int h3 = h1;
         int h4 = h2;
         if (yx != 50) {
-            h3 = h3 - (int) (rf.width() * 2);
+            h3 = h3 - 50 * 10;
             h3 = h3 + (yx * 10);
         }
         yx = MyApplication.preferences.getInt("key_subheader_position_y", 50);
         if (yx != 50) {
-            h4 = h4 - (int) (rf.height()*2);
+            h4 = h4 - 50 * 10;
             h4 = h4 + (yx * 10);
         }
         // The subtitle is drawn one text height below the title baseline, unless its own offsets

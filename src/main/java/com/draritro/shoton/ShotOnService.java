@@ -55,6 +55,7 @@ public class ShotOnService extends Service {
                     new Notification.Builder(this, "com.draritro.shoton.SHOTONPRO")
                             .setContentTitle("")
                             .setContentText("")
+                            .setSmallIcon(R.mipmap.ic_launcher)
                             .build();
             startForeground(92881, notification);
         }
@@ -68,6 +69,10 @@ public class ShotOnService extends Service {
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
 
+        // A repeated start replaces the observer, so the one registered before is let go first.
+        if (imageObserver != null) {
+            getContentResolver().unregisterContentObserver(imageObserver);
+        }
         imageObserver = new ShotObserver(new Handler(), executor);
         // Watches the whole external images table, including descendant URIs.
         getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, imageObserver);

@@ -55,7 +55,7 @@ public class DeletePresetTest {
         assertEquals(0, MyApplication.preferences.getInt("key_default_shoton_index", -1));
     }
 
-    /** Id 1 is refused wherever it sits; deleting another row keeps the default index. */
+    /** Id 1 is refused wherever it sits; a row deleted after the default keeps its index, one before moves it. */
     @Test
     public void deleteRulesFollowIdOneAndTheDefaultIndex() {
         ShotOn first = new ShotOn("A", 5);
@@ -72,5 +72,7 @@ public class DeletePresetTest {
         delete(adapter, grid, 2);
         assertEquals(Arrays.asList(first, fallback), stored());
         assertEquals(1, MyApplication.preferences.getInt("key_default_shoton_index", -1));
+        delete(adapter, grid, 0);
+        assertEquals(0, MyApplication.preferences.getInt("key_default_shoton_index", -1));
     }
 }

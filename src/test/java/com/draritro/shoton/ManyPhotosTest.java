@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** Job 6: many photos stamped in one batch, started from Settings' "multiple files" row. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,26 @@ public class ManyPhotosTest {
             assertFalse(anyStamped(stamped, 0, 0, 1000, 600));       // nothing above it
         }
         assertFalse(TestSupport.stamped(TestSupport.decode(a), 140, 660));
+    }
+
+    /** The batch draws names no earlier image has, and a photo it can't read is reported, not passed as saved. */
+    @Test
+    public void batchKeepsEarlierImagesAndReportsAPhotoItCannotRead() throws Exception {
+        File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        File a = TestSupport.photo(pictures, "a.jpg", 1000, 800, ExifInterface.ORIENTATION_NORMAL);
+        File broken = new File(pictures, "broken.jpg");
+        Files.write(broken.toPath(), "not a photo".getBytes());
+        File out = TestSupport.takeAllNamesBut(7);
+        MultipleImageHandlerActivity activity = openFromSettings();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, TestSupport.picked(a, broken));
+
+        presetGrid().performItemClick(presetGrid().getAdapter().getView(0, null, presetGrid()), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> activity.getString(R.string.txt_savefailed).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(TestSupport.namesKept(out, 7));
+        assertTrue(TestSupport.stamped(TestSupport.decode(new File(out, "Image-7.jpg")), 140, 660));
     }
 
     @Test

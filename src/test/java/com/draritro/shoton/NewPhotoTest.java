@@ -3,6 +3,9 @@ package com.draritro.shoton;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,10 +51,12 @@ public class NewPhotoTest {
     /** MediaStore's images table, as far as the app reads it: rows of {_id, _data, orientation}. */
     public static class FakeMedia extends ContentProvider {
         static final List<Object[]> rows = new ArrayList<>();
+        static final List<Cursor> cursors = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
+            cursors.add(cursor);
             boolean table = uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             for (int i = rows.size() - 1; i >= 0; i--) {   // newest (highest _id) first
                 Object[] row = rows.get(i);
@@ -79,6 +84,7 @@ public class NewPhotoTest {
     public void setUp() {
         camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         FakeMedia.rows.clear();
+        FakeMedia.cursors.clear();
         Robolectric.setupContentProvider(FakeMedia.class, "media");
         MyApplication.preferences.edit().putBoolean("introshownn", true).commit();
     }
@@ -126,7 +132,10 @@ public class NewPhotoTest {
                 .endsWith("DCIM/Camera/"));
 
         ServiceController<ShotOnService> controller =
-                Robolectric.buildService(ShotOnService.class, service).create().startCommand(0, 1);
+                Robolectric.buildService(ShotOnService.class, service).create().startCommand(0, 1).startCommand(0, 2);
+        assertNotNull(shadowOf(controller.get()).getLastForegroundNotification().getSmallIcon());
+        assertEquals(1, shadowOf(main.getContentResolver())
+                .getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
         File photo = takePhoto(camera, "IMG_1.jpg", 6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(TestSupport.stamped(TestSupport.decode(photo), 140, 660));
@@ -157,6 +166,16 @@ public class NewPhotoTest {
         FakeMedia.rows.add(new Object[] {12, "/x/12.jpg", null});
         assertEquals(-1, new MediaStoreHelper().checkNewImageOrientation());   // no orientation yet
         assertEquals(12, MyApplication.getLastImageId());
+
+        // Deleted between the two reads: no info, and no cursor left open.
+        MediaStoreHelper helper = new MediaStoreHelper();
+        FakeMedia.rows.add(new Object[] {13, "/x/13.jpg", 0});
+        assertEquals(13, helper.checkNewImageOrientation());
+        FakeMedia.rows.clear();
+        assertNull(helper.loadLatestImageInfo());
+        for (Cursor cursor : FakeMedia.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     // Robolectric names the test's storage folder after the method: keep "Camera" out of the name.
@@ -197,5 +216,11 @@ public class NewPhotoTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
         assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+
+        // A request cancelled on the way back brings no results: it explains again.
+        shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertNotSame(explain, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(main.getString(R.string.txt_storage_permisson),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.draritro.shoton.adapter.ManageShotOn;
 import com.draritro.shoton.adapter.ShotOn;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** Job 5: one photo stamped with a preset in ImageHandlerActivity, saved and shared. */
@@ -133,6 +135,69 @@ public class OnePhotoTest {
         Bitmap after = preview(editor);
         assertTrue(anywhere(200, 640, 400, 660, (x, y) -> Color.red(after.getPixel(x, y)) > 200
                 && Color.green(after.getPixel(x, y)) < 80));
+    }
+
+    /** Saving draws a name no earlier image has; a photo gone before saving is reported, not passed as saved. */
+    @Test
+    public void saveKeepsEarlierImagesAndReportsAPhotoThatIsGone() throws Exception {
+        File photo = grey();
+        ImageHandlerActivity editor = openWithPhoto(preset(0), photo);
+        File out = TestSupport.takeAllNamesBut(4242);
+
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        clickPositive();
+        TestSupport.idleUntil(() -> editor.getString(R.string.txt_savedsuccess).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestSupport.namesKept(out, 4242));
+        assertTrue(TestSupport.stamped(TestSupport.decode(new File(out, "Image-4242.jpg")), 140, 660));
+
+        photo.delete();
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        clickPositive();
+        TestSupport.idleUntil(() -> editor.getString(R.string.txt_savefailed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10000, out.list().length);
+    }
+
+    /** The Position panel: each control sets its own element, in 10 px steps; loading a preset goes back to Place it. */
+    @Test
+    public void positionControlsMoveTheirOwnElementInTenPixelSteps() throws Exception {
+        File photo = grey();
+        ImageHandlerActivity editor = openWithPhoto(preset(0), photo);
+        ArrayList<View> tabs = new ArrayList<>();
+        editor.findViewById(R.id.navigation).findViewsWithText(tabs, "Position", View.FIND_VIEWS_WITH_TEXT);
+        tabs.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int left = titleLeft(editor.renderWatermark(editor.getResources(), photo.getPath()));
+
+        editor.findViewById(R.id.txtTitleToggle).performClick();
+        editor.findViewById(R.id.imgIncreaseX).performClick();
+        assertEquals(left + 10, titleLeft(editor.renderWatermark(editor.getResources(), photo.getPath())));
+
+        // The logo size bar dragged to 8, then the X bar only touched: each keeps its own value.
+        SeekBar size = editor.findViewById(R.id.seekbarSizeLogo);
+        size.setProgress(8);
+        editor.onProgressChanged(size, 8, true);
+        editor.onStopTrackingTouch(size);
+        editor.onStopTrackingTouch(editor.findViewById(R.id.seekbarPositionX));
+        assertEquals(8, MyApplication.preferences.getInt("key_size_logo", 0));
+        assertEquals(51, MyApplication.preferences.getInt("key_header_position_x", 0));
+
+        shadowOf(editor).clickMenuItem(R.id.menu_load_watermark);
+        content(ShadowDialog.getLatestDialog()).performItemClick(null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, editor.findViewById(R.id.viewPositionXY).getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.viewPlaceIt).getVisibility());
+    }
+
+    /** The first column from x 170 with a stamped pixel in the title's band. */
+    private static int titleLeft(Bitmap bitmap) {
+        for (int x = 170; x < bitmap.getWidth(); x++) {
+            for (int y = 630; y < 662; y++) {
+                if (TestSupport.stamped(bitmap, x, y)) {
+                    return x;
+                }
+            }
+        }
+        return -1;
     }
 
     interface Pixel {

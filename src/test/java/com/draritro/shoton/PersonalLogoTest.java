@@ -49,7 +49,15 @@ public class PersonalLogoTest {
         File logo = redLogo(main.getCacheDir(), "mylogo.png");
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, TestSupport.picked(logo));
         TestSupport.idleUntil(() -> "Logo added successfully !!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(logo.length(), new File(StorageUtils.getLogoDirectory(main) + "personal", "mylogo.png").length());
+        File copied = new File(StorageUtils.getLogoDirectory(main) + "personal", "mylogo.png");
+        assertEquals(logo.length(), copied.length());
+
+        // The copy picked again from the personal folder stays as it is.
+        main.findViewById(R.id.viewAddLogo).performClick();
+        ShadowToast.reset();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, TestSupport.picked(copied));
+        TestSupport.idleUntil(() -> "Logo added successfully !!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(logo.length(), copied.length());
 
         ImageHandlerActivity editor = OnePhotoTest.openWithPhoto(OnePhotoTest.preset(0), OnePhotoTest.grey());
         shadowOf(editor).clickMenuItem(R.id.menu_changeLogo);

@@ -10,10 +10,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Photos, picker results and waiting for background work, shared by the tests. */
@@ -68,6 +71,32 @@ final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Fills shotonsave with a one-byte file under each name a save may draw, Image-0 to Image-9999, but the free ones. */
+    static File takeAllNamesBut(int... free) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "shotonsave");
+        dir.mkdirs();
+        for (int n = 0; n < 10000; n++) {
+            if (!contains(free, n)) {
+                Files.write(new File(dir, "Image-" + n + ".jpg").toPath(), new byte[] {1});
+            }
+        }
+        return dir;
+    }
+
+    /** Whether each one-byte file of takeAllNamesBut is still there as it was. */
+    static boolean namesKept(File dir, int... free) {
+        for (int n = 0; n < 10000; n++) {
+            if (!contains(free, n) && new File(dir, "Image-" + n + ".jpg").length() != 1) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean contains(int[] values, int n) {
+        return Arrays.stream(values).anyMatch(v -> v == n);
     }
 
     /** Whether the pixel differs clearly from the grey source. */

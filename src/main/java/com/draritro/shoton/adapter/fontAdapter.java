@@ -68,7 +68,7 @@ public class fontAdapter extends BaseAdapter
 		// Position 0 uses the view's default typeface; every other position loads the asset
 		// fonts/<name>.ttf.
 		if(index ==0)
-			if(defaultTypeface != null)
+			if(defaultTypeface == null)
 				defaultTypeface = holder.name.getTypeface();
 		if(index>0)
 		{
