@@ -97,10 +97,11 @@ public class ShotOnAdapter extends BaseAdapter {
                     gridViewItems.remove(position);
                     // Deleting the item at the default index resets the default to 0, the first
                     // item; deleting one before it moves the index down with its item.
-                    if(MyApplication.preferences.getInt("key_default_shoton_index",0) == position){
+                    int defaultIndex = MyApplication.preferences.getInt("key_default_shoton_index",0);
+                    if(defaultIndex == position){
                         MyApplication.preferences.edit().putInt("key_default_shoton_index",0).commit();
-                    }else if(MyApplication.preferences.getInt("key_default_shoton_index",0) > position){
-                        MyApplication.preferences.edit().putInt("key_default_shoton_index",MyApplication.preferences.getInt("key_default_shoton_index",0) - 1).commit();
+                    }else if(defaultIndex > position){
+                        MyApplication.preferences.edit().putInt("key_default_shoton_index",defaultIndex - 1).commit();
                     }
                     notifyDataSetChanged();
                 }
