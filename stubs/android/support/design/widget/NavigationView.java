@@ -65,7 +65,7 @@ public class NavigationView extends LinearLayout {
     }
 
     // The header view at that index.
-    public View c(int index) {
+    public View getHeaderView(int index) {
         return headers.get(index);
     }
 

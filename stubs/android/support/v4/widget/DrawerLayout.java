@@ -14,11 +14,11 @@ import java.util.List;
 
 public class DrawerLayout extends FrameLayout {
 
-    // Told when a drawer has opened (a) or closed (b).
+    // Told when a drawer has opened or closed.
     public interface DrawerListener {
-        void a(View drawerView);
+        void onDrawerOpened(View drawerView);
 
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 
     private final List<DrawerListener> listeners = new ArrayList<DrawerListener>();
@@ -38,7 +38,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     // Adds a listener for opening and closing.
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
@@ -51,24 +51,24 @@ public class DrawerLayout extends FrameLayout {
         drawer.setVisibility(View.VISIBLE);
         drawer.bringToFront();
         for (DrawerListener listener : new ArrayList<DrawerListener>(listeners)) {
-            listener.a(drawer);
+            listener.onDrawerOpened(drawer);
         }
     }
 
     // Closes the drawer at that edge.
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer == null || drawer.getVisibility() != View.VISIBLE) {
             return;
         }
         drawer.setVisibility(View.GONE);
         for (DrawerListener listener : new ArrayList<DrawerListener>(listeners)) {
-            listener.b(drawer);
+            listener.onDrawerClosed(drawer);
         }
     }
 
     // Whether the drawer at that edge is open.
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer(gravity);
         return drawer != null && drawer.getVisibility() == View.VISIBLE;
     }

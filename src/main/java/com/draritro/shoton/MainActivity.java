@@ -519,25 +519,25 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         drawerLayout = findViewById(R.id.drawer_layout);
 
         // Toggle mechanism for navigation drawer
-        android.support.v7.app.b toggle = new android.support.v7.app.b(
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
 
             // When drawer is open
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
                 // The first rotation starts 1000 ms after the drawer opens, and later ones follow
                 // every 3000 ms.
-                super.a(drawerView);
+                super.onDrawerOpened(drawerView);
 
                 // Schedule rotating logo
                 scheduleLogoRotation(1000);
             }
 
             // When drawer is closed
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 
-                super.b(drawerView);
+                super.onDrawerClosed(drawerView);
 
                 // Stop rotating logo
                 handler.removeCallbacks(logoRotator);
@@ -549,8 +549,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         };
 
         // Set drawer listener
-        drawerLayout.a(toggle);
-        toggle.a();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         // fontNames is static and is filled here. The rotation reads it, so it must be set before
         // the drawer can first open.
@@ -561,7 +561,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         navigationView.setNavigationItemSelectedListener(this);
 
         // Header view
-        View navHeaderView = navigationView.c(0);
+        View navHeaderView = navigationView.getHeaderView(0);
 
         // Logo view
         logoImage = navHeaderView.findViewById(R.id.imgLogo);
@@ -675,11 +675,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     @Override
     public void onBackPressed() {
 
-        // 8388611 is the value of GravityCompat.START, the same edge used when closing the drawer
-        // in onNavigationItemSelected.
-        if (drawerLayout.g(8388611)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
 
-            drawerLayout.f(8388611);
+            drawerLayout.closeDrawer(GravityCompat.START);
             // Returning here means one back press is used for this drawer step and does not also
             // leave the activity.
             return;
@@ -725,7 +723,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
         // The drawer is closed after every selection, including ones that open another activity or
         // share the app.
-        drawerLayout.f(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
 
         // Returning true marks the item as handled whichever branch was taken, including ids that
         // match none of them.

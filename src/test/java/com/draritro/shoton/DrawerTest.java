@@ -42,7 +42,7 @@ public class DrawerTest {
         activity.findViewById(R.id.toolbar).findViewsWithText(found,
                 activity.getString(R.string.navigation_drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         found.get(0).performClick();
-        assertTrue(drawer(activity).g(GravityCompat.START));
+        assertTrue(drawer(activity).isDrawerOpen(GravityCompat.START));
     }
 
     private static DrawerLayout drawer(MainActivity activity) {
@@ -60,7 +60,7 @@ public class DrawerTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(drawer(activity).g(GravityCompat.START));
+        assertFalse(drawer(activity).isDrawerOpen(GravityCompat.START));
     }
 
     private static Object shown(MainActivity activity) {
@@ -154,7 +154,7 @@ public class DrawerTest {
         assertNotSame(face, title.getTypeface());
 
         activity.onBackPressed();
-        assertFalse(drawer(activity).g(GravityCompat.START));
+        assertFalse(drawer(activity).isDrawerOpen(GravityCompat.START));
         assertFalse(activity.isFinishing());
         assertEquals(launcher, centre(logo.getDrawable()));
         before = logo.getDrawable();

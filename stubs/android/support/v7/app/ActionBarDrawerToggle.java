@@ -1,5 +1,5 @@
-// Stand-in for the support library's drawer toggle android.support.v7.app.b, written for this app.
-// It puts the app's arrow drawable (android.support.v7.d.a.b) on the toolbar as its navigation
+// Stand-in for the support library's drawer toggle android.support.v7.app.ActionBarDrawerToggle,
+// written for this app. It puts the arrow drawable (DrawerArrowDrawable) on the toolbar as its navigation
 // icon, opens or closes the drawer when that icon is tapped, and turns the icon into an arrow
 // while the drawer is open.
 package android.support.v7.app;
@@ -7,23 +7,24 @@ package android.support.v7.app;
 import android.app.Activity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-public class b implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     private final DrawerLayout drawerLayout;
     private final Toolbar toolbar;
-    private final android.support.v7.d.a.b icon;
+    private final DrawerArrowDrawable icon;
     private final int openDescRes;
     private final int closeDescRes;
 
-    public b(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDescRes, int closeDescRes) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDescRes, int closeDescRes) {
         this.drawerLayout = drawerLayout;
         this.toolbar = toolbar;
         this.openDescRes = openDescRes;
         this.closeDescRes = closeDescRes;
-        this.icon = new android.support.v7.d.a.b(activity);
+        this.icon = new DrawerArrowDrawable(activity);
         toolbar.setNavigationIcon(icon);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -34,25 +35,25 @@ public class b implements DrawerLayout.DrawerListener {
     }
 
     // Brings the icon in line with the drawer's current state.
-    public void a() {
-        showState(drawerLayout.g(GravityCompat.START));
+    public void syncState() {
+        showState(drawerLayout.isDrawerOpen(GravityCompat.START));
     }
 
     // The drawer has opened.
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         showState(true);
     }
 
     // The drawer has closed.
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         showState(false);
     }
 
     private void toggle() {
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             drawerLayout.openDrawer(GravityCompat.START);
         }
@@ -60,7 +61,7 @@ public class b implements DrawerLayout.DrawerListener {
 
     // Open shows the arrow (progress 1) and offers "close"; closed shows the bars and offers "open".
     private void showState(boolean open) {
-        icon.c(open ? 1f : 0f);
+        icon.setProgress(open ? 1f : 0f);
         toolbar.setNavigationContentDescription(open ? closeDescRes : openDescRes);
     }
 }
