@@ -1,6 +1,6 @@
 /*
  * Stand-in for the image picker library (com.esafirm.imagepicker.features), written for this app.
- * It has no picking screen of its own: a(requestCode) hands the pick to the platform's picker
+ * It has no picking screen of its own: start(requestCode) hands the pick to the platform's picker
  * (ACTION_GET_CONTENT for image/*) and getImages(Intent) turns that picker's result into Images
  * that hold file paths.
  */
@@ -26,7 +26,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The builder create(Activity) returns; a(int) starts the pick. */
+/** The builder create(Activity) returns; start(int) starts the pick. */
 public final class ImagePicker {
 
     /** Application context kept from the last create(), for reading content URIs in getImages. */
@@ -46,54 +46,54 @@ public final class ImagePicker {
     }
 
     /** Folder mode. */
-    public ImagePicker b(boolean folderMode) {
+    public ImagePicker folderMode(boolean folderMode) {
         return this;
     }
 
     /** Show the camera. */
-    public ImagePicker a(boolean showCamera) {
+    public ImagePicker showCamera(boolean showCamera) {
         return this;
     }
 
     /** Pick one image. */
-    public ImagePicker b() {
+    public ImagePicker single() {
         this.multiple = false;
         return this;
     }
 
     /** Pick several images. */
-    public ImagePicker c() {
+    public ImagePicker multi() {
         this.multiple = true;
         return this;
     }
 
     /** The most images to pick. */
-    public ImagePicker b(int limit) {
+    public ImagePicker limit(int limit) {
         return this;
     }
 
     /** Theme (a style resource id). */
-    public ImagePicker c(int theme) {
+    public ImagePicker theme(int theme) {
         return this;
     }
 
-    /** Folder title. */
-    public ImagePicker c(String folderTitle) {
+    /** The folder captured images go to. */
+    public ImagePicker imageDirectory(String directory) {
         return this;
     }
 
     /** Toolbar title while folders are listed. */
-    public ImagePicker a(String title) {
+    public ImagePicker toolbarFolderTitle(String title) {
         return this;
     }
 
     /** Toolbar title while images are listed. */
-    public ImagePicker b(String title) {
+    public ImagePicker toolbarImageTitle(String title) {
         return this;
     }
 
     /** Starts the platform's image picker; its result comes to the activity's onActivityResult. */
-    public void a(int requestCode) {
+    public void start(int requestCode) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -17,12 +17,12 @@ public class Image {
     }
 
     /** The file name. */
-    public String a() {
+    public String getName() {
         return name;
     }
 
     /** The absolute file path. */
-    public String b() {
+    public String getPath() {
         return path;
     }
 }

@@ -1316,12 +1316,12 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         // activity on an empty result whose request code is not 112, so backing out of this first
         // pick closes the screen.
         ImagePicker.create(this)
-                .b(true)
-                .b()
-                .c(R.style.ImagePickerTheme)
-                .a(getString(R.string.txt_gallery))
-                .b(getString(R.string.txt_taptoselect))
-                .a(0);
+                .folderMode(true)
+                .single()
+                .theme(R.style.ImagePickerTheme)
+                .toolbarFolderTitle(getString(R.string.txt_gallery))
+                .toolbarImageTitle(getString(R.string.txt_taptoselect))
+                .start(0);
 
 
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
@@ -1477,12 +1477,12 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
                 // Reopens the picker from the menu. Its empty results are exempt from the finish
                 // in onActivityResult, so cancelling keeps the current image.
                 ImagePicker.create(this)
-                        .b(true)
-                        .b()
-                        .c(R.style.ImagePickerTheme)
-                        .a(getString(R.string.txt_gallery))
-                        .b(getString(R.string.txt_taptoselect))
-                        .a(112);
+                        .folderMode(true)
+                        .single()
+                        .theme(R.style.ImagePickerTheme)
+                        .toolbarFolderTitle(getString(R.string.txt_gallery))
+                        .toolbarImageTitle(getString(R.string.txt_taptoselect))
+                        .start(112);
 
 
             }
@@ -2266,12 +2266,12 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
 
         List<Image> images = ImagePicker.getImages(imageData);
         if (images != null && !images.isEmpty()) {
-            sourceImagePath=images.get(0).b();
+            sourceImagePath=images.get(0).getPath();
             RequestOptions options=new RequestOptions();
             options.diskCacheStrategy(DiskCacheStrategy.b);
 
             Glide.with(ImageHandlerActivity.this)
-                    .load(new File(images.get((0)).b()))
+                    .load(new File(images.get((0)).getPath()))
                     .apply(options)
                     .into(previewBackground);
             loadShotOn(selectedIndex);

@@ -139,7 +139,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             if (pickedImages != null && !pickedImages.isEmpty()) {
                 // Only the first picked image is used to derive the camera folder path, even when
                 // several images were picked.
-                String folderPath = pickedImages.get(0).b().replace(pickedImages.get(0).a(), "");
+                String folderPath = pickedImages.get(0).getPath().replace(pickedImages.get(0).getName(), "");
                 MyApplication.preferences.edit().putString("key_camera_folder_path", folderPath).commit();
                 // This lookup works only because showFragment tags each fragment with its class's
                 // toString(). Both places must use the same tag format.
@@ -755,7 +755,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             for (com.esafirm.imagepicker.model.Image file : pickedImages) {
                 // Each picked image is copied in turn. An image whose source file no longer exists
                 // is skipped silently by copyToPersonalFolder.
-                copyToPersonalFolder(new File(file.b()));
+                copyToPersonalFolder(new File(file.getPath()));
             }
             return null;
         }

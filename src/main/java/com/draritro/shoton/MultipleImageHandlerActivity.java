@@ -546,14 +546,14 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
         initPreview();
 
         ImagePicker.create(this)
-                .b(true)
-                .b(100)
-                .c()
-                .a(false)
-                .c(R.style.ImagePickerTheme)
-                .a(getString(R.string.txt_gallery))
-                .b(getString(R.string.txt_taptoselect))
-                .a(10);
+                .folderMode(true)
+                .limit(100)
+                .multi()
+                .showCamera(false)
+                .theme(R.style.ImagePickerTheme)
+                .toolbarFolderTitle(getString(R.string.txt_gallery))
+                .toolbarImageTitle(getString(R.string.txt_taptoselect))
+                .start(10);
 
     }
 
@@ -581,7 +581,7 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
                 // result is false then, and after a cancel no further image is started.
                 for (int i = 0; i < images.size() && !isCancelled(); i++) {
                     Image info = images.get(i);
-                    String path = info.b();
+                    String path = info.getPath();
                     resultBitmap = createWatermarkedBitmap(getResources(), path);
                     saveBitmap(resultBitmap, path);
                     AppLinks.notifyMediaScanner(savedPath, MultipleImageHandlerActivity.this);

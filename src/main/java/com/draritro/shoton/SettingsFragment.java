@@ -292,14 +292,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         // Request code 122 is the same one the camera-folder row uses, so both
                         // results arrive through one path.
                         ImagePicker.create(getActivity())
-                                .c("Camera")
-                                .b(true)
-                                .a(false)
-                                .b()
-                                .c(R.style.ImagePickerTheme)
-                                .a(getString(R.string.txt_camerafolderwarning))
-                                .b(getString(R.string.txt_mustpic))
-                                .a(122);
+                                .imageDirectory("Camera")
+                                .folderMode(true)
+                                .showCamera(false)
+                                .single()
+                                .theme(R.style.ImagePickerTheme)
+                                .toolbarFolderTitle(getString(R.string.txt_camerafolderwarning))
+                                .toolbarImageTitle(getString(R.string.txt_mustpic))
+                                .start(122);
                     }
                 }).show();
             }
@@ -439,23 +439,23 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             case R.id.viewAddLogo:
                 // Request code 222 separates the logo pick from the camera folder pick (122).
                 ImagePicker.create(getActivity())
-                        .b(true)
-                        .a(false)
-                        .b()
-                        .c(R.style.ImagePickerTheme)
-                        .a(getString(R.string.txt_gallery)).b("Select transparent png image for logo.")
-                        .a(222);
+                        .folderMode(true)
+                        .showCamera(false)
+                        .single()
+                        .theme(R.style.ImagePickerTheme)
+                        .toolbarFolderTitle(getString(R.string.txt_gallery)).toolbarImageTitle("Select transparent png image for logo.")
+                        .start(222);
                 break;
             case R.id.viewCameraFolder:
                 ImagePicker.create(getActivity())
-                        .c("Camera")
-                        .b(true)
-                        .a(false)
-                        .b()
-                        .c(R.style.ImagePickerTheme)
-                        .a(getString(R.string.txt_camerafolderwarning))
-                        .b(getString(R.string.txt_mustpic))
-                        .a(122);
+                        .imageDirectory("Camera")
+                        .folderMode(true)
+                        .showCamera(false)
+                        .single()
+                        .theme(R.style.ImagePickerTheme)
+                        .toolbarFolderTitle(getString(R.string.txt_camerafolderwarning))
+                        .toolbarImageTitle(getString(R.string.txt_mustpic))
+                        .start(122);
                 break;
             case R.id.viewSaveLastAsDefault:
                 saveLastAsDefaultSwitch.setChecked(!saveLastAsDefaultSwitch.isChecked());
