@@ -11,12 +11,12 @@ public class ActionBar {
     }
 
     // Shows (true) or hides the home-as-up arrow.
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
     // Shows (true) or hides the home element.
-    public void b(boolean showHome) {
+    public void setDisplayShowHomeEnabled(boolean showHome) {
         actionBar.setDisplayShowHomeEnabled(showHome);
     }
 }

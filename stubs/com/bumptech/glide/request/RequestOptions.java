@@ -12,7 +12,7 @@ public class RequestOptions {
     }
 
     /** Skip the memory cache. */
-    public RequestOptions b(boolean skip) {
+    public RequestOptions skipMemoryCache(boolean skip) {
         return this;
     }
 }

@@ -34,7 +34,7 @@ public final class ColorPickerDialog {
     private ColorPickerDialog() {
     }
 
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -46,22 +46,22 @@ public final class ColorPickerDialog {
         }
 
         /** The id handed back with every callback. */
-        public Builder b(int dialogId) {
+        public Builder setDialogId(int dialogId) {
             this.dialogId = dialogId;
             return this;
         }
 
-        // Two options the callers set. This dialog has no matching feature; they change nothing.
-        public Builder a(boolean option) {
+        // This dialog offers its palette only, with no alpha slider: these two change nothing.
+        public Builder setShowAlphaSlider(boolean showAlphaSlider) {
             return this;
         }
 
-        public Builder b(boolean option) {
+        public Builder setAllowPresets(boolean allowPresets) {
             return this;
         }
 
         /** The colour the dialog opens on. */
-        public Builder a(int color) {
+        public Builder setColor(int color) {
             this.startColor = color;
             return this;
         }

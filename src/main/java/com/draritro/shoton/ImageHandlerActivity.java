@@ -821,8 +821,8 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         protected void onSaveFinished(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             RequestOptions options = new RequestOptions();
-            options.diskCacheStrategy(DiskCacheStrategy.b);
-            options.b(true);
+            options.diskCacheStrategy(DiskCacheStrategy.NONE);
+            options.skipMemoryCache(true);
             if (aBoolean)
                 Glide.with(ImageHandlerActivity.this)
                         .load(new File(savedImagePath))
@@ -1040,31 +1040,31 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
             // subtitle and logo colors. The current stored color is passed in so the picker opens
             // on it.
             case R.id.imgColorPreviewTitle:{
-                ColorPickerDialog.a()
-                        .b(1001)
-                        .a(false)
-                        .b(true)
-                        .a(MyApplication.preferences.getInt("key_color_title", Color.WHITE))
+                ColorPickerDialog.newBuilder()
+                        .setDialogId(1001)
+                        .setShowAlphaSlider(false)
+                        .setAllowPresets(true)
+                        .setColor(MyApplication.preferences.getInt("key_color_title", Color.WHITE))
                         .show(ImageHandlerActivity.this);
 
 
             }
             return;
             case R.id.imgColorPreviewLogo:{
-                ColorPickerDialog.a()
-                        .b(1003)
-                        .a(false)
-                        .b(true)
-                        .a(MyApplication.preferences.getInt("key_color_logo", Color.WHITE))
+                ColorPickerDialog.newBuilder()
+                        .setDialogId(1003)
+                        .setShowAlphaSlider(false)
+                        .setAllowPresets(true)
+                        .setColor(MyApplication.preferences.getInt("key_color_logo", Color.WHITE))
                         .show(ImageHandlerActivity.this);
             }
             return;
             case R.id.imgColorPreviewSubTitle:{
-                ColorPickerDialog.a()
-                        .b(1002)
-                        .a(false)
-                        .b(true)
-                        .a(MyApplication.preferences.getInt("key_color_subtitle", Color.WHITE))
+                ColorPickerDialog.newBuilder()
+                        .setDialogId(1002)
+                        .setShowAlphaSlider(false)
+                        .setAllowPresets(true)
+                        .setColor(MyApplication.preferences.getInt("key_color_subtitle", Color.WHITE))
                         .show(ImageHandlerActivity.this);
             }
             return;
@@ -1298,8 +1298,8 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_image_handler_new);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The fields are read before initViews so the first render draws the stored text and not
         // the field initial values.
         titleText=MyApplication.preferences.getString("key_text_title", defaultTitle);
@@ -2268,7 +2268,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         if (images != null && !images.isEmpty()) {
             sourceImagePath=images.get(0).getPath();
             RequestOptions options=new RequestOptions();
-            options.diskCacheStrategy(DiskCacheStrategy.b);
+            options.diskCacheStrategy(DiskCacheStrategy.NONE);
 
             Glide.with(ImageHandlerActivity.this)
                     .load(new File(images.get((0)).getPath()))
