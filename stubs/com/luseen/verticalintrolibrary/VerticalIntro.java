@@ -1,9 +1,9 @@
 /*
  * Stand-in for the vertical intro library's walkthrough activity (com.luseen.verticalintrolibrary),
- * written for this app. The subclass adds its slides in k() with a(f); they are shown one at a
- * time, in the order added. The next control moves on and reads "Done" on the last slide, where
- * a tap calls m(); the close control calls a(View); c(int) hears of every slide shown. The screen
- * is built in code.
+ * written for this app. The subclass adds its slides in init() with addIntroItem; they are shown
+ * one at a time, in the order added. The next control moves on and reads "Done" on the last
+ * slide, where a tap calls onDone(); the close control calls onSkipPressed(View);
+ * onFragmentChanged(int) hears of every slide shown. The screen is built in code.
  */
 package com.luseen.verticalintrolibrary;
 
@@ -24,59 +24,53 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class d extends Activity {
+public abstract class VerticalIntro extends Activity {
 
     private static final float DEFAULT_TITLE_SP = 22f;
     private static final float DEFAULT_TEXT_SP = 16f;
     private static final int DEFAULT_NEXT_COLOR = 0xFF424242;
 
-    private final List<f> slides = new ArrayList<>();
-    private boolean showPrevious = true;
+    private final List<VerticalIntroItem> slides = new ArrayList<>();
     private int position;
 
     private LinearLayout root;
     private ImageView image;
     private TextView title;
     private TextView text;
-    private Button previous;
     private Button next;
     private Button close;
 
     /** Called when the close control is tapped. */
-    protected abstract void a(View view);
+    protected abstract void onSkipPressed(View view);
 
     /** Called with the position of each slide as it is shown, the first one included. */
-    protected abstract void c(int position);
+    protected abstract void onFragmentChanged(int position);
 
-    /** Adds the slides, with a(f). */
-    protected abstract void k();
+    /** Adds the slides, with addIntroItem. */
+    protected abstract void init();
 
     /** Colour of the next/done control (a colour resource id). */
-    protected abstract Integer l();
+    protected abstract Integer setLastItemBottomViewColor();
 
     /** Called when "Done" is tapped on the last slide. */
-    protected abstract void m();
+    protected abstract void onDone();
 
     /** Adds a slide after those already added. */
-    protected void a(f slide) {
+    protected void addIntroItem(VerticalIntroItem slide) {
         if (slide != null) {
             slides.add(slide);
         }
     }
 
-    /** Whether a control back to the previous slide is shown (it is unless turned off here). */
-    protected void b(boolean showPrevious) {
-        this.showPrevious = showPrevious;
-        if (previous != null) {
-            updateControls();
-        }
+    /** Whether a slide change vibrates; the stand-in never vibrates. */
+    protected void setVibrateEnabled(boolean vibrate) {
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         slides.clear();
-        k();
+        init();
         setContentView(buildViews());
         show(0);
     }
@@ -97,7 +91,7 @@ public abstract class d extends Activity {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a(v);
+                onSkipPressed(v);
             }
         });
         top.addView(close);
@@ -126,17 +120,7 @@ public abstract class d extends Activity {
 
         LinearLayout bottom = new LinearLayout(this);
         bottom.setOrientation(LinearLayout.HORIZONTAL);
-        bottom.setGravity(Gravity.CENTER_VERTICAL);
-        previous = plainButton("Back");
-        previous.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (position > 0) {
-                    show(position - 1);
-                }
-            }
-        });
-        bottom.addView(previous, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        bottom.setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
         next = new Button(this);
         next.setAllCaps(false);
         next.setPadding(pad, 0, pad, 0);
@@ -146,7 +130,7 @@ public abstract class d extends Activity {
                 if (position < slides.size() - 1) {
                     show(position + 1);
                 } else {
-                    m();
+                    onDone();
                 }
             }
         });
@@ -164,10 +148,10 @@ public abstract class d extends Activity {
         return button;
     }
 
-    /** Shows the slide at that position and tells c(int). */
+    /** Shows the slide at that position and tells onFragmentChanged(int). */
     private void show(int newPosition) {
         position = newPosition;
-        f slide = slides.get(newPosition);
+        VerticalIntroItem slide = slides.get(newPosition);
 
         root.setBackgroundColor(color(slide.backgroundColorRes, Color.WHITE));
         if (slide.imageRes != 0) {
@@ -185,10 +169,9 @@ public abstract class d extends Activity {
         text.setTextColor(textColor);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, slide.textSizeSp > 0 ? slide.textSizeSp : DEFAULT_TEXT_SP);
         close.setTextColor(textColor);
-        previous.setTextColor(textColor);
 
         int buttonTextColor = color(slide.buttonTextColorRes, Color.WHITE);
-        Integer nextColorRes = l();
+        Integer nextColorRes = setLastItemBottomViewColor();
         GradientDrawable nextBackground = new GradientDrawable();
         nextBackground.setCornerRadius(dp(4));
         nextBackground.setColor(color(nextColorRes == null ? 0 : nextColorRes, DEFAULT_NEXT_COLOR));
@@ -196,13 +179,8 @@ public abstract class d extends Activity {
         next.setBackground(nextBackground);
         next.setTextColor(buttonTextColor);
 
-        updateControls();
-        c(newPosition);
-    }
-
-    private void updateControls() {
         next.setText(position >= slides.size() - 1 ? "Done" : "Next");
-        previous.setVisibility(showPrevious && position > 0 ? View.VISIBLE : View.INVISIBLE);
+        onFragmentChanged(newPosition);
     }
 
     /** The colour a colour resource id names, or the fallback when it names none. */

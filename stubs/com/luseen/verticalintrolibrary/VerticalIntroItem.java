@@ -1,11 +1,12 @@
 /*
  * Stand-in for the vertical intro library's slide (com.luseen.verticalintrolibrary), written for
- * this app. A slide of the walkthrough activity d; built with f.a. Colours and images are
- * resource ids, sizes are in sp. Zero or unset values fall back to d's defaults.
+ * this app. A slide of the walkthrough activity VerticalIntro; built with VerticalIntroItem.Builder.
+ * Colours and images are resource ids, sizes are in sp. Zero or unset values fall back to
+ * VerticalIntro's defaults.
  */
 package com.luseen.verticalintrolibrary;
 
-public final class f {
+public final class VerticalIntroItem {
     final int backgroundColorRes;
     final int imageRes;
     final String title;
@@ -16,7 +17,7 @@ public final class f {
     final float textSizeSp;
     final int buttonTextColorRes;
 
-    private f(a builder) {
+    private VerticalIntroItem(Builder builder) {
         backgroundColorRes = builder.backgroundColorRes;
         imageRes = builder.imageRes;
         title = builder.title;
@@ -29,7 +30,7 @@ public final class f {
     }
 
     /** Builder of a slide. */
-    public static final class a {
+    public static final class Builder {
         private int backgroundColorRes;
         private int imageRes;
         private String title;
@@ -40,66 +41,66 @@ public final class f {
         private float textSizeSp;
         private int buttonTextColorRes;
 
-        public a() {
+        public Builder() {
         }
 
         /** Background colour (a colour resource id). */
-        public a d(int colorRes) {
+        public Builder backgroundColor(int colorRes) {
             backgroundColorRes = colorRes;
             return this;
         }
 
         /** Image (a drawable resource id). */
-        public a e(int drawableRes) {
+        public Builder image(int drawableRes) {
             imageRes = drawableRes;
             return this;
         }
 
         /** Title. */
-        public a a(String title) {
+        public Builder title(String title) {
             this.title = title;
             return this;
         }
 
         /** Text under the title. */
-        public a b(String text) {
+        public Builder text(String text) {
             this.text = text;
             return this;
         }
 
         /** Title colour (a colour resource id). */
-        public a b(int colorRes) {
+        public Builder titleColor(int colorRes) {
             titleColorRes = colorRes;
             return this;
         }
 
         /** Text colour (a colour resource id). */
-        public a c(int colorRes) {
+        public Builder textColor(int colorRes) {
             textColorRes = colorRes;
             return this;
         }
 
         /** Title size in sp. */
-        public a a(float sp) {
+        public Builder titleSize(float sp) {
             titleSizeSp = sp;
             return this;
         }
 
         /** Text size in sp. */
-        public a b(float sp) {
+        public Builder textSize(float sp) {
             textSizeSp = sp;
             return this;
         }
 
         /** Text colour of the next/done control on this slide (a colour resource id). */
-        public a a(int colorRes) {
+        public Builder nextTextColor(int colorRes) {
             buttonTextColorRes = colorRes;
             return this;
         }
 
         /** Builds the slide. */
-        public f a() {
-            return new f(this);
+        public VerticalIntroItem build() {
+            return new VerticalIntroItem(this);
         }
     }
 }
