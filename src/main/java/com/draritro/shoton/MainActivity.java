@@ -154,7 +154,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 new CopyImagesTask(this, pickedImages).execute();
             }
         } else if (requestCode != 122) {
-            Toast.makeText(MyApplication.context, getString(R.string.txt_camerafolderwarning), 1).show();
+            Toast.makeText(MyApplication.context, getString(R.string.txt_camerafolderwarning), Toast.LENGTH_LONG).show();
         }
         // The superclass call comes after the app's own handling, so fragments get the result only
         // after the stored path has been updated.
@@ -605,11 +605,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         public void run() {
 
             // Set random icon
-            logoImage.setImageResource(gridItems.get(new Random().nextInt(gridItems.size()) + 0).getBigIcon());
+            logoImage.setImageResource(gridItems.get(new Random().nextInt(gridItems.size())).getBigIcon());
             // Index 0 leaves the current font unchanged, so the first entry of arrayFonts is never
             // applied here. With five names, only indexes 1 to 4 load an asset such as
             // "fonts/<name>.ttf".
-            int rand = new Random().nextInt(fontNames.length) + 0;
+            int rand = new Random().nextInt(fontNames.length);
             if (rand != 0) {
 
                 currentFontPath = "fonts/" + fontNames[rand] + ".ttf";
@@ -766,7 +766,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 progressDialog.dismiss();
             }
             // This toast appears after every run, whatever the individual copies did.
-            Toast.makeText(MainActivity.this, "Logo added successfully !!", 1).show();
+            Toast.makeText(MainActivity.this, "Logo added successfully !!", Toast.LENGTH_LONG).show();
         }
     }
 }

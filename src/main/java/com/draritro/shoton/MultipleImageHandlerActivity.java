@@ -505,7 +505,7 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
             // With no images returned, request code 112 leaves the activity open; any other
             // request shows a message and closes it.
             if (requestCode != 112) {
-                Toast.makeText(MyApplication.context, getString(R.string.txt_mustpic), 1).show();
+                Toast.makeText(MyApplication.context, getString(R.string.txt_mustpic), Toast.LENGTH_LONG).show();
                 finish();
             }
         }
@@ -530,7 +530,7 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Bar colours need API 21 or above; older devices keep the theme defaults.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));

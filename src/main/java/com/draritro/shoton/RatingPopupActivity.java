@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.RatingBar;
 
 /**
@@ -14,7 +15,7 @@ public class RatingPopupActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.rating_popup);
         // The launch count is reset as soon as the popup shows, so leaving by back still resets
         // it.

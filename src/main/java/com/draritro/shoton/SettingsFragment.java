@@ -231,7 +231,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             // already up.
             if (!AppLinks.isServiceRunning(ShotOnService.class)) {
                 // From API 26 a background service has to be started as a foreground service.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     MyApplication.context.startForegroundService(new Intent(MyApplication.context, ShotOnService.class));
                 } else
                     MyApplication.context.startService(new Intent(MyApplication.context, ShotOnService.class));
