@@ -103,24 +103,23 @@ public class ShotObserver extends ContentObserver {
     }
 
     public Bitmap composeImage(Resources res, String path) throws FileNotFoundException {
-        String[] s = res.getStringArray(R.array.arrayFonts);
+        String[] fontNames = res.getStringArray(R.array.arrayFonts);
 
         // Updates shared state from preferences before composing; a key_logo_index of -1 selects a
         // user file instead of a built-in icon.
         AppLinks.selectShotOn(MyApplication.preferences.getInt("key_default_shoton_index", 0));
-        int draweble = -1;
+        int logoResId = -1;
         String imgPath = "";
         logoMissing = false;
         int index = MyApplication.preferences.getInt("key_logo_index", 0);
         if (index != -1)
-            draweble = MyApplication.getBigIconAt(index);
+            logoResId = MyApplication.getBigIconAt(index);
         else {
             imgPath = MyApplication.preferences.getString("key_logo_image_path", "");
-            int it = 0;
             if(!StorageUtils.isFileReady(imgPath)) {
                 // fall back to the first built-in logo
-                if (draweble == -1) {
-                    draweble = MyApplication.getBigIconAt(it);
+                if (logoResId == -1) {
+                    logoResId = MyApplication.getBigIconAt(0);
                     logoMissing = true;
                 }
             }
@@ -129,28 +128,26 @@ public class ShotObserver extends ContentObserver {
         String title = MyApplication.preferences.getString( "key_text_title", "SHOT ON "+ Build.MANUFACTURER);
         String subtitle = MyApplication.preferences.getString("key_text_subtitle", "By Your Name");
 
-        Resources resources = res;
         Bitmap icon = null;
 
-        float density = resources.getDisplayMetrics().density;
-        BitmapFactory.Options o2 = new BitmapFactory.Options();
-        o2.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, o2);
-        int origWidth = o2.outWidth;
-        int origHeight = o2.outHeight;
+        BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+        boundsOptions.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, boundsOptions);
+        int origWidth = boundsOptions.outWidth;
+        int origHeight = boundsOptions.outHeight;
 
         int sampleSize = 1;
         // The loop compares against the values it was just read from, so it never runs and
         // sampleSize stays 1, meaning a full-size decode.
-        while (o2.outWidth / sampleSize / 2 >= origWidth
-                && o2.outHeight / sampleSize / 2 >= origHeight) {
+        while (boundsOptions.outWidth / sampleSize / 2 >= origWidth
+                && boundsOptions.outHeight / sampleSize / 2 >= origHeight) {
             sampleSize *= 2;
         }
-        BitmapFactory.Options o3 = new BitmapFactory.Options();
-        o3.inSampleSize = sampleSize;
+        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+        decodeOptions.inSampleSize = sampleSize;
         // The decode result goes through BitmapRotator with the file path, so bg may differ in
         // size from the stored orientation; the overlay is sized from bg after that call.
-        Bitmap bg = BitmapRotator.rotate(path, BitmapFactory.decodeFile(path, o3));
+        Bitmap bg = BitmapRotator.rotate(path, BitmapFactory.decodeFile(path, decodeOptions));
         Bitmap bmOverlay = Bitmap.createBitmap(bg.getWidth(), bg.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG | Paint.ANTI_ALIAS_FLAG);
         Canvas canvas = new Canvas(bmOverlay);
@@ -160,66 +157,61 @@ public class ShotObserver extends ContentObserver {
         if (MyApplication.preferences.getBoolean("key_color_logo_is_apply", false))
             paint.setColorFilter(new LightingColorFilter(MyApplication.preferences.getInt("key_color_logo", Color.WHITE), 0));
 
-        if(draweble != -1) icon = BitmapFactory.decodeResource(resources, draweble);
+        if(logoResId != -1) icon = BitmapFactory.decodeResource(res, logoResId);
         else icon = BitmapFactory.decodeFile(imgPath);
-        double s_logo = MyApplication.preferences.getInt("key_size_logo", 5);
-        // Scales the logo to s_logo percent of canvas height. Example: a 4000 px tall photo, size
+        double logoSize = MyApplication.preferences.getInt("key_size_logo", 5);
+        // Scales the logo to logoSize percent of canvas height. Example: a 4000 px tall photo, size
         // 5 and a 100 px icon give 4000*0.05/100 = 2.0.
-        float scaledSizeInPixels = (float) (canvas.getHeight() * (s_logo/100.0) / icon.getHeight());
+        float scaleFactor = (float) (canvas.getHeight() * (logoSize/100.0) / icon.getHeight());
         Matrix scaleMatrix = new Matrix();
-        scaleMatrix.postScale(scaledSizeInPixels, scaledSizeInPixels);
+        scaleMatrix.postScale(scaleFactor, scaleFactor);
         int width_icon = icon.getWidth();
         int height_icon = icon.getHeight();
-        RectF rf = new RectF(0, 0, width_icon, height_icon);
-        scaleMatrix.mapRect(rf);
-        int scaleWidth = (int) (rf.width());
-        int scaleHeight = (int) (rf.height());
-        Paint p = new Paint();
-        p.setStyle(Paint.Style.FILL);
-        p.setColor(MyApplication.preferences.getInt("key_color_title", Color.WHITE));
-        float d;
-        d = MyApplication.preferences.getInt("key_title_font_index", 0);
-        if (d > 0)
+        RectF logoBounds = new RectF(0, 0, width_icon, height_icon);
+        scaleMatrix.mapRect(logoBounds);
+        int scaleWidth = (int) (logoBounds.width());
+        int scaleHeight = (int) (logoBounds.height());
+        Paint titlePaint = new Paint();
+        titlePaint.setStyle(Paint.Style.FILL);
+        titlePaint.setColor(MyApplication.preferences.getInt("key_color_title", Color.WHITE));
+        int titleFontIndex = MyApplication.preferences.getInt("key_title_font_index", 0);
+        if (titleFontIndex > 0)
         {
             // Index 0 keeps the default typeface; any other index must be a valid position in
             // arrayFonts.
-            String  fname = "fonts/"+ s[(int) d] + ".ttf";
-            Typeface t = Typeface.createFromAsset(resources.getAssets(),fname);
-            p.setTypeface(t);
+            String  fname = "fonts/"+ fontNames[titleFontIndex] + ".ttf";
+            Typeface t = Typeface.createFromAsset(res.getAssets(),fname);
+            titlePaint.setTypeface(t);
         }
 
-        p.setTextAlign(Paint.Align.LEFT);
-        float textSize;
-        textSize = MyApplication.preferences.getInt("key_size_title", 30);
-        textSize = AppLinks.toScaledPixels(MyApplication.context, (int) textSize);
-        p.setTextSize(textSize);
-        Rect bounds = new Rect();
-        p.getTextBounds(title, 0, title.length(), bounds);
-        Paint p1 = new Paint();
-        p1.setStyle(Paint.Style.FILL);
-        p1.setColor(MyApplication.preferences.getInt("key_color_subtitle", Color.WHITE));
+        titlePaint.setTextAlign(Paint.Align.LEFT);
+        titlePaint.setTextSize(AppLinks.toScaledPixels(MyApplication.context, MyApplication.preferences.getInt("key_size_title", 30)));
+        Rect titleBounds = new Rect();
+        titlePaint.getTextBounds(title, 0, title.length(), titleBounds);
+        Paint subtitlePaint = new Paint();
+        subtitlePaint.setStyle(Paint.Style.FILL);
+        subtitlePaint.setColor(MyApplication.preferences.getInt("key_color_subtitle", Color.WHITE));
 
-        float d2l;
-        d2l = MyApplication.preferences.getInt("key_subtitle_font_index", 0);
-        if (d2l > 0)
+        int subtitleFontIndex = MyApplication.preferences.getInt("key_subtitle_font_index", 0);
+        if (subtitleFontIndex > 0)
         {
-            String  fname = "fonts/"+ s[(int) d2l] + ".ttf";
-            Typeface t = Typeface.createFromAsset(resources.getAssets(),fname);
-            p1.setTypeface(t);
+            String  fname = "fonts/"+ fontNames[subtitleFontIndex] + ".ttf";
+            Typeface t = Typeface.createFromAsset(res.getAssets(),fname);
+            subtitlePaint.setTypeface(t);
         }
 
-        p1.setTextAlign(Paint.Align.LEFT);
-        p1.setTextSize(AppLinks.toScaledPixels(MyApplication.context, MyApplication.preferences.getInt("key_size_subtitle", 20)));
-        Rect bounds1 = new Rect();
-        p1.getTextBounds(subtitle, 0, subtitle.length(), bounds1);
+        subtitlePaint.setTextAlign(Paint.Align.LEFT);
+        subtitlePaint.setTextSize(AppLinks.toScaledPixels(MyApplication.context, MyApplication.preferences.getInt("key_size_subtitle", 20)));
+        Rect subtitleBounds = new Rect();
+        subtitlePaint.getTextBounds(subtitle, 0, subtitle.length(), subtitleBounds);
 
-        int posx2_offset_left = 0;
-        int h1 = (int) (canvas.getWidth() / 2) - 2;
+        int logoRight = 0;
+        int titleX = (int) (canvas.getWidth() / 2) - 2;
         // The default vertical position centers the text baseline on the canvas.
-        int h2 = (int) ((canvas.getHeight() / 2) - ((p.descent() + p.ascent()) / 2));
+        int titleY = (int) ((canvas.getHeight() / 2) - ((titlePaint.descent() + titlePaint.ascent()) / 2));
 
-        int lw = (int) (canvas.getWidth() / 2) - 2;
-        int lh = (int) ((canvas.getHeight() / 2) - ((paint.descent() + paint.ascent()) / 2));
+        int logoX = (int) (canvas.getWidth() / 2) - 2;
+        int logoY = (int) ((canvas.getHeight() / 2) - ((paint.descent() + paint.ascent()) / 2));
 
         int padding = 30;
         int padding2 = 120;
@@ -229,81 +221,81 @@ public class ShotObserver extends ContentObserver {
         // value keeps the centered defaults.
         switch (MyApplication.preferences.getInt("key_placeit_vertical", 2)) {
             case 0:
-                int title_center = (int) (rf.bottom/2);
-                h2 = padding + title_center;
-                lh = padding;
+                int title_center = (int) (logoBounds.bottom/2);
+                titleY = padding + title_center;
+                logoY = padding;
                 break;
             case 1:
-                lh = (int) ((canvas.getHeight() / 2) - ((paint.descent() + paint.ascent()) / 2));
-                h2 =  lh + (int) (rf.bottom / 2 );
+                logoY = (int) ((canvas.getHeight() / 2) - ((paint.descent() + paint.ascent()) / 2));
+                titleY =  logoY + (int) (logoBounds.bottom / 2 );
                 break;
             case 2:
-                lh = (canvas.getHeight() - scaleHeight) - padding2;
-                h2 =  lh + (int) (rf.bottom / 2 );
+                logoY = (canvas.getHeight() - scaleHeight) - padding2;
+                titleY =  logoY + (int) (logoBounds.bottom / 2 );
         }
 
         // 0 means left, 1 means centered, 2 means right. The title starts after the logo, with a
         // 40 px gap in the first two cases.
         switch (MyApplication.preferences.getInt("key_placeit", 0)) {
             case 0:
-                lw = padding2; //make padding
-                posx2_offset_left = lw + scaleWidth;
-                h1 = posx2_offset_left + 40;
+                logoX = padding2; //make padding
+                logoRight = logoX + scaleWidth;
+                titleX = logoRight + 40;
                 break;
             case 1:
-                lw = (canvas.getWidth() / 2) - scaleWidth - (bounds.width() / 2);
-                posx2_offset_left = lw + scaleWidth;
-                h1 = posx2_offset_left + 40;
+                logoX = (canvas.getWidth() / 2) - scaleWidth - (titleBounds.width() / 2);
+                logoRight = logoX + scaleWidth;
+                titleX = logoRight + 40;
                 break;
             case 2:
-                lw = canvas.getWidth() - scaleWidth - (bounds.width());
-                posx2_offset_left = lw + scaleWidth;
-                h1 = posx2_offset_left;
+                logoX = canvas.getWidth() - scaleWidth - (titleBounds.width());
+                logoRight = logoX + scaleWidth;
+                titleX = logoRight;
         }
 
         // A slider value of 50 means no shift, and each step moves the layout by 10 px. Example:
         // 60 shifts it 100 px.
-        int posx_middle_left = (MyApplication.preferences.getInt("key_position_x", 50)-50)*10;
-        int posx_middle_right = posx_middle_left;
-        int posy_top = (MyApplication.preferences.getInt("key_position_y", 50) - 50)*10;
+        int offsetX = (MyApplication.preferences.getInt("key_position_x", 50)-50)*10;
+        int offsetY = (MyApplication.preferences.getInt("key_position_y", 50) - 50)*10;
 
-        lw = lw + posx_middle_left;
-        h1 = h1 + posx_middle_right;
+        logoX = logoX + offsetX;
+        titleX = titleX + offsetX;
 
-        lh = lh +  posy_top;
-        h2 =  h2 + posy_top;
+        logoY = logoY +  offsetY;
+        titleY =  titleY + offsetY;
 
-        int yy = MyApplication.preferences.getInt("key_header_position_x", 50);
-        // A non-default header offset moves the text by (yy - 50) * 10 px, like the shared offset.
-        if (yy != 50) {
-            h1 = h1 - 50 * 10;
-            h1 = h1 + (yy * 10);
+        int headerOffset = MyApplication.preferences.getInt("key_header_position_x", 50);
+        // A non-default header offset moves the text by (headerOffset - 50) * 10 px, like the shared
+        // offset.
+        if (headerOffset != 50) {
+            titleX = titleX - 50 * 10;
+            titleX = titleX + (headerOffset * 10);
         }
-        yy = MyApplication.preferences.getInt("key_header_position_y", 50);
-        if (yy != 50) {
-            h2 = h2 - 50 * 10;
-            h2 = h2 + (yy * 10);
+        headerOffset = MyApplication.preferences.getInt("key_header_position_y", 50);
+        if (headerOffset != 50) {
+            titleY = titleY - 50 * 10;
+            titleY = titleY + (headerOffset * 10);
         }
 
-        // The translation is added after the scale, so the logo's top-left ends at (lw, lh) in
+        // The translation is added after the scale, so the logo's top-left ends at (logoX, logoY) in
         // canvas pixels.
-        scaleMatrix.postTranslate(lw, lh);
-        canvas.drawText(title, h1, h2, p);
-        int yx = MyApplication.preferences.getInt("key_subheader_position_x", 50);
-        int h3 = h1;
-        int h4 = h2;
-        if (yx != 50) {
-            h3 = h3 - 50 * 10;
-            h3 = h3 + (yx * 10);
+        scaleMatrix.postTranslate(logoX, logoY);
+        canvas.drawText(title, titleX, titleY, titlePaint);
+        int subheaderOffset = MyApplication.preferences.getInt("key_subheader_position_x", 50);
+        int subtitleX = titleX;
+        int subtitleY = titleY;
+        if (subheaderOffset != 50) {
+            subtitleX = subtitleX - 50 * 10;
+            subtitleX = subtitleX + (subheaderOffset * 10);
         }
-        yx = MyApplication.preferences.getInt("key_subheader_position_y", 50);
-        if (yx != 50) {
-            h4 = h4 - 50 * 10;
-            h4 = h4 + (yx * 10);
+        subheaderOffset = MyApplication.preferences.getInt("key_subheader_position_y", 50);
+        if (subheaderOffset != 50) {
+            subtitleY = subtitleY - 50 * 10;
+            subtitleY = subtitleY + (subheaderOffset * 10);
         }
         // The subtitle is drawn one text height below the title baseline, unless its own offsets
         // move it.
-        canvas.drawText(subtitle, h3, h4 + (bounds1.height()), p1);
+        canvas.drawText(subtitle, subtitleX, subtitleY + (subtitleBounds.height()), subtitlePaint);
         canvas.drawBitmap(icon, scaleMatrix, paint);
         // The icon is freed here and cannot be used after this call; the background bitmap is not
         // freed.
@@ -316,8 +308,8 @@ public class ShotObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         final MediaStoreHelper mediaStoreHelper = new MediaStoreHelper();
         // A result of -1 means there is no new image to handle.
-        int r = mediaStoreHelper.checkNewImageOrientation();
-        if (r == -1){
+        int newImageId = mediaStoreHelper.checkNewImageOrientation();
+        if (newImageId == -1){
             return;
         }
 
@@ -328,9 +320,9 @@ public class ShotObserver extends ContentObserver {
             String path = MyApplication.preferences.getString("key_camera_folder_path","");
             // Only the last segment of the configured folder path is matched, so any image path
             // containing that name qualifies.
-            String []k = path.split("/");
+            String []pathParts = path.split("/");
             path = "";
-            if(k.length > 0) path = k[k.length-1];
+            if(pathParts.length > 0) path = pathParts[pathParts.length-1];
 
             if(lastImage.data != null && !lastImage.data.contains(path))return;
         }
@@ -340,8 +332,8 @@ public class ShotObserver extends ContentObserver {
         new Handler().postDelayed(new Runnable() {
             public void run() {
 
-                SaveTask makeBackups = new SaveTask(MyApplication.context, lastImage.data);
-                makeBackups.execute();
+                SaveTask saveTask = new SaveTask(MyApplication.context, lastImage.data);
+                saveTask.execute();
 
             }
         },5000);
