@@ -217,7 +217,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
              if(mediaFolders.exists()){
                  File[] allImages=mediaFolders.listFiles();
                  for(int i=0;i<allImages.length;i++) {
-                     imageFolders.add(new String(allImages[i].getAbsolutePath()));
+                     imageFolders.add(allImages[i].getAbsolutePath());
                  }
              }
              return imageFolders;
@@ -314,67 +314,67 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
     private void initViews(boolean onlyRefresh){
 
         if(!onlyRefresh) {
-            hideShowPreviewButton = (ImageView) findViewById(R.id.imgHideShowPreview);
+            hideShowPreviewButton = findViewById(R.id.imgHideShowPreview);
             hideShowPreviewButton.setOnClickListener(this);
-            resetLogoYButton = (ImageView) findViewById(R.id.imgResetLogoYPosition);
+            resetLogoYButton = findViewById(R.id.imgResetLogoYPosition);
             resetLogoYButton.setOnClickListener(this);
-            resetLogoXButton = (ImageView) findViewById(R.id.imgResetLogoXPosition);
+            resetLogoXButton = findViewById(R.id.imgResetLogoXPosition);
             resetLogoXButton.setOnClickListener(this);
-            resetLogoSizeButton = (ImageView) findViewById(R.id.imgResetLogoSize);
+            resetLogoSizeButton = findViewById(R.id.imgResetLogoSize);
             resetLogoSizeButton.setOnClickListener(this);
 
-            resetSizeTitleButton = (ImageView) findViewById(R.id.imgResetSizeTitle);
+            resetSizeTitleButton = findViewById(R.id.imgResetSizeTitle);
             resetSizeTitleButton.setOnClickListener(this);
-            resetSizeSubTitleButton = (ImageView) findViewById(R.id.imgResetSizeSubTitle);
+            resetSizeSubTitleButton = findViewById(R.id.imgResetSizeSubTitle);
             resetSizeSubTitleButton.setOnClickListener(this);
 
-            headerFontPreview = (TextView) findViewById(R.id.txtHeaderFontPreview);
+            headerFontPreview = findViewById(R.id.txtHeaderFontPreview);
 
             defaultTypeface = headerFontPreview.getTypeface();
-            subHeaderFontPreview = (TextView) findViewById(R.id.txtSubHeaderFontPreview);
+            subHeaderFontPreview = findViewById(R.id.txtSubHeaderFontPreview);
 
             // Loaded before the font index lookups further down, which index into this array.
             fontNames = getResources().getStringArray(R.array.arrayFonts);
 
-            applyLogoColorLayout = (LinearLayout) findViewById(R.id.viewChkApplyLogoColor);
+            applyLogoColorLayout = findViewById(R.id.viewChkApplyLogoColor);
             applyLogoColorLayout.setOnClickListener(this);
 
-            headerFontButton = (ImageView) findViewById(R.id.imgFontHeader);
+            headerFontButton = findViewById(R.id.imgFontHeader);
             headerFontButton.setOnClickListener(this);
 
-            subHeaderFontButton = (ImageView) findViewById(R.id.imgFontSubHeader);
+            subHeaderFontButton = findViewById(R.id.imgFontSubHeader);
             subHeaderFontButton.setOnClickListener(this);
 
-            logoColorCheckBox = (CheckBox) findViewById(R.id.chkChangeLogoColor);
+            logoColorCheckBox = findViewById(R.id.chkChangeLogoColor);
             logoColorCheckBox.setOnClickListener(this);
-            previewBackground = (ImageView) findViewById(R.id.imgPreviewBackground);
+            previewBackground = findViewById(R.id.imgPreviewBackground);
 
-            logoColorPreview = (ImageView) findViewById(R.id.imgColorPreviewLogo);
+            logoColorPreview = findViewById(R.id.imgColorPreviewLogo);
             logoColorPreview.setOnClickListener(this);
 
-            titleColorPreview = (ImageView) findViewById(R.id.imgColorPreviewTitle);
+            titleColorPreview = findViewById(R.id.imgColorPreviewTitle);
             titleColorPreview.setOnClickListener(this);
 
-            subTitleColorPreview = (ImageView) findViewById(R.id.imgColorPreviewSubTitle);
+            subTitleColorPreview = findViewById(R.id.imgColorPreviewSubTitle);
             subTitleColorPreview.setOnClickListener(this);
 
-            positionXSeekBar = (SeekBar) findViewById(R.id.seekbarPositionX);
+            positionXSeekBar = findViewById(R.id.seekbarPositionX);
 
-            decreaseXButton =(ImageView)findViewById(R.id.imgDecreaseX);
+            decreaseXButton =findViewById(R.id.imgDecreaseX);
             decreaseXButton.setOnClickListener(this);
 
-            increaseXButton =(ImageView)findViewById(R.id.imgIncreaseX);
+            increaseXButton =findViewById(R.id.imgIncreaseX);
             increaseXButton.setOnClickListener(this);
 
-            positionYSeekBar = (SeekBar) findViewById(R.id.seekbarPositionY);
+            positionYSeekBar = findViewById(R.id.seekbarPositionY);
 
-            decreaseYButton =(ImageView)findViewById(R.id.imgDecreaseY);
+            decreaseYButton =findViewById(R.id.imgDecreaseY);
             decreaseYButton.setOnClickListener(this);
 
-            increaseYButton =(ImageView)findViewById(R.id.imgIncreaseY);
+            increaseYButton =findViewById(R.id.imgIncreaseY);
             increaseYButton.setOnClickListener(this);
 
-            logoSizeSeekBar = (SeekBar) findViewById(R.id.seekbarSizeLogo);
+            logoSizeSeekBar = findViewById(R.id.seekbarSizeLogo);
             // Logo size runs from 0 to 10 and the renderers treat it as a percentage of canvas
             // height. The maximum of 10 gives a logo one tenth as tall as the image, and 0 scales
             // the logo to nothing.
@@ -382,13 +382,13 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
 
             logoSizeSeekBar.setOnSeekBarChangeListener(this);
 
-            titleSizeSeekBar = (SeekBar) findViewById(R.id.seekbarSizeTitle);
+            titleSizeSeekBar = findViewById(R.id.seekbarSizeTitle);
             // Title and subtitle sizes run from 0 to 60. The renderers pass them through
             // AppLinks.toScaledPixels before using them as text size.
             titleSizeSeekBar.setMax(60);
             titleSizeSeekBar.setOnSeekBarChangeListener(this);
 
-            subTitleSizeSeekBar = (SeekBar) findViewById(R.id.seekbarSizeSubTitle);
+            subTitleSizeSeekBar = findViewById(R.id.seekbarSizeSubTitle);
             subTitleSizeSeekBar.setMax(60);
             subTitleSizeSeekBar.setOnSeekBarChangeListener(this);
 
@@ -401,43 +401,43 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
             positionYSeekBar.setOnSeekBarChangeListener(this);
 
 
-            previewImage = (ImageView) findViewById(R.id.imgPreview);
+            previewImage = findViewById(R.id.imgPreview);
 
 
-            logoToggle = (TextView) findViewById(R.id.txtLogoToggle);
+            logoToggle = findViewById(R.id.txtLogoToggle);
             logoToggle.setOnClickListener(this);
 
-            titleToggle = (TextView) findViewById(R.id.txtTitleToggle);
+            titleToggle = findViewById(R.id.txtTitleToggle);
             titleToggle.setOnClickListener(this);
 
-            subTitleToggle = (TextView) findViewById(R.id.txtSubTitleToggle);
+            subTitleToggle = findViewById(R.id.txtSubTitleToggle);
             subTitleToggle.setOnClickListener(this);
 
-            alignLeftText = (TextView) findViewById(R.id.txtLeft);
+            alignLeftText = findViewById(R.id.txtLeft);
             alignLeftText.setOnClickListener(this);
-            alignRightText = (TextView) findViewById(R.id.txtRight);
+            alignRightText = findViewById(R.id.txtRight);
             alignRightText.setOnClickListener(this);
-            alignCenterText = (TextView) findViewById(R.id.txtCenter);
+            alignCenterText = findViewById(R.id.txtCenter);
             alignCenterText.setOnClickListener(this);
 
-            alignTopText = (TextView) findViewById(R.id.txtTop);
+            alignTopText = findViewById(R.id.txtTop);
             alignTopText.setOnClickListener(this);
-            alignMiddleText = (TextView) findViewById(R.id.txtMiddle);
+            alignMiddleText = findViewById(R.id.txtMiddle);
             alignMiddleText.setOnClickListener(this);
-            alignBottomText = (TextView) findViewById(R.id.txtBottom);
+            alignBottomText = findViewById(R.id.txtBottom);
             alignBottomText.setOnClickListener(this);
 
-            placeItPanel = (LinearLayout) findViewById(R.id.viewPlaceIt);
-            positionXYPanel = (LinearLayout) findViewById(R.id.viewPositionXY);
+            placeItPanel = findViewById(R.id.viewPlaceIt);
+            positionXYPanel = findViewById(R.id.viewPositionXY);
             // Only the place-it panel starts visible; showPanel reveals the others when their menu
             // item is chosen.
             positionXYPanel.setVisibility(View.GONE);
-            sizePanel = (LinearLayout) findViewById(R.id.viewSize);
+            sizePanel = findViewById(R.id.viewSize);
             sizePanel.setVisibility(View.GONE);
-            colorPanel = (LinearLayout) findViewById(R.id.viewColor);
+            colorPanel = findViewById(R.id.viewColor);
             colorPanel.setVisibility(View.GONE);
 
-            fontPanel = (LinearLayout) findViewById(R.id.viewFont);
+            fontPanel = findViewById(R.id.viewFont);
             fontPanel.setVisibility(View.GONE);
 
         }
@@ -711,12 +711,12 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         AlertDialog builder=new AlertDialog.Builder(ImageHandlerActivity.this).create();
         builder.setTitle(getString(R.string.txt_savetitle));
         View dlg = LayoutInflater.from(this).inflate(R.layout.save_dialog_layout, null, false);
-        final EditText fileName=(EditText)dlg.findViewById(R.id.txtFileName);
-        final CheckBox replaceFile=(CheckBox)dlg.findViewById(R.id.chkReplaceFile);
-        RadioGroup radioQuality=(RadioGroup)dlg.findViewById(R.id.radioGroupQuality);
-        RadioButton radioLow=(RadioButton)dlg.findViewById(R.id.radioQualityLow);
-        RadioButton radioMedium=(RadioButton)dlg.findViewById(R.id.radioQualityMedium);
-        RadioButton radioHigh=(RadioButton)dlg.findViewById(R.id.radioQualityHigh);
+        final EditText fileName=dlg.findViewById(R.id.txtFileName);
+        final CheckBox replaceFile=dlg.findViewById(R.id.chkReplaceFile);
+        RadioGroup radioQuality=dlg.findViewById(R.id.radioGroupQuality);
+        RadioButton radioLow=dlg.findViewById(R.id.radioQualityLow);
+        RadioButton radioMedium=dlg.findViewById(R.id.radioQualityMedium);
+        RadioButton radioHigh=dlg.findViewById(R.id.radioQualityHigh);
         radioHigh.setChecked(true);
         imageQuality=2;
         replaceFile.setChecked(false);
@@ -1296,7 +1296,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
             window.setNavigationBarColor(ContextCompat.getColor(this,R.color.colorPrimaryDark));
         }
         setContentView(R.layout.activity_image_handler_new);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -1324,7 +1324,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
                 .start(0);
 
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
@@ -1668,9 +1668,9 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
             // Center, for example with canvas width 3000, logo 200 and title 600: logoXPos = 1500
             // - 200 - 300 = 1000 and the title starts at 1240.
             case 1: {
-                logoXPos = (int) (canvas.getWidth() / 2)-(int)logoWidth - (int)(fontBounds.width()/2) ;
+                logoXPos = (canvas.getWidth() / 2)-logoWidth - (fontBounds.width()/2) ;
 
-                xPos = logoXPos + (int)logoWidth + 40 ;
+                xPos = logoXPos + logoWidth + 40 ;
             }
             break;
             // Right, with the same sizes: logoXPos = 3000 - 200 - 600 = 2200 and the title starts
@@ -1899,9 +1899,9 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
             }
             break;
             case 1: {
-                logoXPos = (int) (canvas.getWidth() / 2)-(int)logoWidth - (int)(fontBounds.width()/2) ;
+                logoXPos = (canvas.getWidth() / 2)-logoWidth - (fontBounds.width()/2) ;
 
-                xPos = logoXPos + (int)logoWidth + 40 ;
+                xPos = logoXPos + logoWidth + 40 ;
             }
             break;
             case 2: {
@@ -2096,8 +2096,8 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
 
         View dialog = LayoutInflater.from(this).inflate(R.layout.title_subtitle_input_layout, null, false);
 
-        final EditText headerFontPreview=(EditText) dialog.findViewById(R.id.txtTitle);
-        final EditText subHeaderFontPreview=(EditText) dialog.findViewById(R.id.txtSubTitle);
+        final EditText headerFontPreview=dialog.findViewById(R.id.txtTitle);
+        final EditText subHeaderFontPreview=dialog.findViewById(R.id.txtSubTitle);
         headerFontPreview.setText(MyApplication.preferences.getString("key_text_title",defaultTitle));
         subHeaderFontPreview.setText(MyApplication.preferences.getString("key_text_subtitle","By Your name"));
 
@@ -2161,7 +2161,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
 
         View dialog = LayoutInflater.from(this).inflate(R.layout.shoton_name_input_layout, null, false);
 
-        final EditText editText=(EditText) dialog.findViewById(R.id.txtShotOnName);
+        final EditText editText=dialog.findViewById(R.id.txtShotOnName);
 
 
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {

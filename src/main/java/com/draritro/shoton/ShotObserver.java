@@ -206,11 +206,11 @@ public class ShotObserver extends ContentObserver {
         subtitlePaint.getTextBounds(subtitle, 0, subtitle.length(), subtitleBounds);
 
         int logoRight = 0;
-        int titleX = (int) (canvas.getWidth() / 2) - 2;
+        int titleX = (canvas.getWidth() / 2) - 2;
         // The default vertical position centers the text baseline on the canvas.
         int titleY = (int) ((canvas.getHeight() / 2) - ((titlePaint.descent() + titlePaint.ascent()) / 2));
 
-        int logoX = (int) (canvas.getWidth() / 2) - 2;
+        int logoX = (canvas.getWidth() / 2) - 2;
         int logoY = (int) ((canvas.getHeight() / 2) - ((paint.descent() + paint.ascent()) / 2));
 
         int padding = 30;

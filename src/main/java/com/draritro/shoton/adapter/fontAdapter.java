@@ -58,7 +58,7 @@ public class fontAdapter extends BaseAdapter
 		{
 			convertView = mInflater.inflate(R.layout.spinner_layout, null);
 			holder = new ListContent();
-			holder.name = (TextView) convertView.findViewById(R.id.spinnerTarget);
+			holder.name = convertView.findViewById(R.id.spinnerTarget);
 			convertView.setTag(holder);
 		}
 		else
@@ -72,7 +72,7 @@ public class fontAdapter extends BaseAdapter
 				defaultTypeface = holder.name.getTypeface();
 		if(index>0)
 		{
-			String font = "fonts/"+fonts[(int) index]+".ttf";
+			String font = "fonts/"+fonts[index]+".ttf";
 			// A new typeface is created from the asset on every bind.
 			myFont = Typeface.createFromAsset(mContext.getAssets(), font);
 			holder.name.setTypeface(myFont);
