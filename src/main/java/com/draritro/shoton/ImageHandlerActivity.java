@@ -56,7 +56,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -708,15 +707,15 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
      */
     private void showSaveDialog(){
         replaceExistingFile=false;
-        AlertDialog builder=new AlertDialog.Builder(ImageHandlerActivity.this).create();
-        builder.setTitle(getString(R.string.txt_savetitle));
-        View dlg = LayoutInflater.from(this).inflate(R.layout.save_dialog_layout, null, false);
-        final EditText fileName=dlg.findViewById(R.id.txtFileName);
-        final CheckBox replaceFile=dlg.findViewById(R.id.chkReplaceFile);
-        RadioGroup radioQuality=dlg.findViewById(R.id.radioGroupQuality);
-        RadioButton radioLow=dlg.findViewById(R.id.radioQualityLow);
-        RadioButton radioMedium=dlg.findViewById(R.id.radioQualityMedium);
-        RadioButton radioHigh=dlg.findViewById(R.id.radioQualityHigh);
+        AlertDialog saveDialog=new AlertDialog.Builder(ImageHandlerActivity.this).create();
+        saveDialog.setTitle(getString(R.string.txt_savetitle));
+        View dialogLayout = LayoutInflater.from(this).inflate(R.layout.save_dialog_layout, null, false);
+        final EditText fileName=dialogLayout.findViewById(R.id.txtFileName);
+        final CheckBox replaceFile=dialogLayout.findViewById(R.id.chkReplaceFile);
+        RadioGroup radioQuality=dialogLayout.findViewById(R.id.radioGroupQuality);
+        RadioButton radioLow=dialogLayout.findViewById(R.id.radioQualityLow);
+        RadioButton radioMedium=dialogLayout.findViewById(R.id.radioQualityMedium);
+        RadioButton radioHigh=dialogLayout.findViewById(R.id.radioQualityHigh);
         radioHigh.setChecked(true);
         imageQuality=2;
         replaceFile.setChecked(false);
@@ -727,7 +726,6 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         replaceFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                replaceFile.isChecked();
                 replaceExistingFile=replaceFile.isChecked();
             }
         });
@@ -737,9 +735,9 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         // quality 40, 75 or 100.
         radioQuality.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
-                switch (i) {
+                switch (checkedId) {
                     case R.id.radioQualityLow:
                         imageQuality = 0;
                         break;
@@ -754,25 +752,25 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         });
 
 
-        builder.setView(dlg);
-        builder.setButton(AlertDialog.BUTTON_POSITIVE,getString(R.string.txt_save), new DialogInterface.OnClickListener() {
+        saveDialog.setView(dialogLayout);
+        saveDialog.setButton(AlertDialog.BUTTON_POSITIVE,getString(R.string.txt_save), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Starts a full-resolution render and write off the UI thread; the dialog is
                 // already closing by this point.
-                SaveImageTask saveTs = new SaveImageTask(ImageHandlerActivity.this, previewImage);
-                saveTs.execute(new Void[0]);
+                SaveImageTask saveTask = new SaveImageTask(ImageHandlerActivity.this, previewImage);
+                saveTask.execute(new Void[0]);
             }
         });
-        builder.setButton(AlertDialog.BUTTON_NEGATIVE,getString(R.string.txt_Cancel), new DialogInterface.OnClickListener() {
+        saveDialog.setButton(AlertDialog.BUTTON_NEGATIVE,getString(R.string.txt_Cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
             }
         });
         // Not cancelable, so only the Save and Cancel buttons close it.
-        builder.setCancelable(false);
-        builder.show();
+        saveDialog.setCancelable(false);
+        saveDialog.show();
     }
 
     /**
@@ -818,19 +816,19 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
          * After a save, loads the written file into previewImage through Glide with the options
          * built here; then dismisses the spinner and shows whether the image was saved.
          */
-        protected void onSaveFinished(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onSaveFinished(Boolean saved) {
+            super.onPostExecute(saved);
             RequestOptions options = new RequestOptions();
             options.diskCacheStrategy(DiskCacheStrategy.NONE);
             options.skipMemoryCache(true);
-            if (aBoolean)
+            if (saved)
                 Glide.with(ImageHandlerActivity.this)
                         .load(new File(savedImagePath))
                         .apply(options)
                         .into(previewImage);
             progressDialog.dismiss();
 
-            Toast.makeText(ImageHandlerActivity.this, getString(aBoolean ? R.string.txt_savedsuccess : R.string.txt_savefailed), Toast.LENGTH_LONG).show();
+            Toast.makeText(ImageHandlerActivity.this, getString(saved ? R.string.txt_savedsuccess : R.string.txt_savefailed), Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -941,7 +939,6 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View view) {
         // Created up front but executed only when a case ends with break.
         PreviewRenderTask previewTask = new PreviewRenderTask(ImageHandlerActivity.this, previewImage);
-        new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
         switch(view.getId()){
             //place it clicks
             case R.id.txtTop:{
@@ -1235,14 +1232,13 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
      * title or subtitle key, 0 brings back defaultTypeface, and a preview render follows.
      */
     public void showFontPicker(final boolean isHeader){
-        String titleText=MyApplication.preferences.getString("key_text_title", defaultTitle);
+        String sampleText=MyApplication.preferences.getString("key_text_title", defaultTitle);
         String subTitleText=MyApplication.preferences.getString("key_text_subtitle","By Your name");
         if(!isHeader){
-            // The local reuses the name titleText but holds the subtitle when isHeader is false,
-            // so the list previews the text that will be restyled.
-            titleText=subTitleText;
+            // The list previews the text that will be restyled.
+            sampleText=subTitleText;
         }
-        fontAdapter fntAdapter=new fontAdapter(getApplicationContext(), titleText);
+        fontAdapter fntAdapter=new fontAdapter(getApplicationContext(), sampleText);
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
         builder.setAdapter(fntAdapter, new DialogInterface.OnClickListener() {
             @Override
@@ -1501,7 +1497,6 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
      */
     public Bitmap renderWatermark(final Resources resources, String imagePath) throws FileNotFoundException{
 
-        float targetDensity=getResources().getDisplayMetrics().density;
         BitmapFactory.Options optionSize = new BitmapFactory.Options();
         optionSize.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imagePath, optionSize);
@@ -1756,7 +1751,6 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
     public Bitmap renderWatermarkPreview(final Resources resources, String imagePath) throws FileNotFoundException{
 
 
-        float targetDensity=getResources().getDisplayMetrics().density;
         BitmapFactory.Options optionSize = new BitmapFactory.Options();
         optionSize.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imagePath, optionSize);
@@ -1972,10 +1966,10 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
 
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (!fromUser)
                 return;
-            seekProgress = i;
+            seekProgress = progress;
 
     }
 
@@ -2084,45 +2078,43 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
 
 
     /**
-     * Edits the title and subtitle. The two local EditTexts reuse the names of the preview
-     * TextView fields and hide them, so the fields are reached through ImageHandlerActivity.this.
-     * On OK the text updates the fields, the preferences and the preview labels. It is then also
-     * written into the preset at selectedIndex of the reversed list via updateShotOn with that
-     * same index, so an entry at that position must exist.
+     * Edits the title and subtitle. On OK the text updates the fields, the preferences and the
+     * preview labels. It is then also written into the preset at selectedIndex of the reversed
+     * list via updateShotOn with that same index, so an entry at that position must exist.
      */
     public void showTitleEditDialog(){
         final AlertDialog inputDlg = new AlertDialog.Builder(ImageHandlerActivity.this).create();
         inputDlg.setTitle(" ");
 
-        View dialog = LayoutInflater.from(this).inflate(R.layout.title_subtitle_input_layout, null, false);
+        View dialogLayout = LayoutInflater.from(this).inflate(R.layout.title_subtitle_input_layout, null, false);
 
-        final EditText headerFontPreview=dialog.findViewById(R.id.txtTitle);
-        final EditText subHeaderFontPreview=dialog.findViewById(R.id.txtSubTitle);
-        headerFontPreview.setText(MyApplication.preferences.getString("key_text_title",defaultTitle));
-        subHeaderFontPreview.setText(MyApplication.preferences.getString("key_text_subtitle","By Your name"));
+        final EditText titleInput=dialogLayout.findViewById(R.id.txtTitle);
+        final EditText subtitleInput=dialogLayout.findViewById(R.id.txtSubTitle);
+        titleInput.setText(MyApplication.preferences.getString("key_text_title",defaultTitle));
+        subtitleInput.setText(MyApplication.preferences.getString("key_text_subtitle","By Your name"));
 
 
-        headerFontPreview.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        titleInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Keeps the soft keyboard showing once the title field gains focus.
-                if (b) {
+                if (hasFocus) {
                     inputDlg.getWindow().setSoftInputMode(
                             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
             }
         });
-        inputDlg.setView(dialog);
+        inputDlg.setView(dialogLayout);
         inputDlg.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.txt_Ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                titleText = headerFontPreview.getText().toString();
-                subtitleText=subHeaderFontPreview.getText().toString();
+                titleText = titleInput.getText().toString();
+                subtitleText=subtitleInput.getText().toString();
                 MyApplication.preferences.edit().putString("key_text_title",titleText).commit();
                 MyApplication.preferences.edit().putString("key_text_subtitle", subtitleText).commit();
 
-                ImageHandlerActivity.this.headerFontPreview.setText(titleText);
-                ImageHandlerActivity.this.subHeaderFontPreview.setText(subtitleText);
+                headerFontPreview.setText(titleText);
+                subHeaderFontPreview.setText(subtitleText);
 
                 //Update On Database Also.
                 ShotOn edited;
@@ -2159,22 +2151,22 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         final AlertDialog inputDlg = new AlertDialog.Builder(ImageHandlerActivity.this).create();
         inputDlg.setTitle(" ");
 
-        View dialog = LayoutInflater.from(this).inflate(R.layout.shoton_name_input_layout, null, false);
+        View dialogLayout = LayoutInflater.from(this).inflate(R.layout.shoton_name_input_layout, null, false);
 
-        final EditText editText=dialog.findViewById(R.id.txtShotOnName);
+        final EditText editText=dialogLayout.findViewById(R.id.txtShotOnName);
 
 
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Keeps the soft keyboard showing once the name field gains focus.
-                if (b) {
+                if (hasFocus) {
                     inputDlg.getWindow().setSoftInputMode(
                             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
             }
         });
-        inputDlg.setView(dialog);
+        inputDlg.setView(dialogLayout);
         inputDlg.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.txt_save), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
