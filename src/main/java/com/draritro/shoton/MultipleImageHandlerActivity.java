@@ -137,8 +137,7 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
         chkReplaceFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean bool = chkReplaceFile.isChecked();
-                replaceExisting = bool;
+                replaceExisting = chkReplaceFile.isChecked();
             }
         });
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -193,16 +192,16 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
      * from the end of the list returned by getListOfShotOn.
      */
     private void showShotOnDialog(final List<Image> images) {
-        ManageShotOn sh = new ManageShotOn();
+        ManageShotOn manager = new ManageShotOn();
         AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
         final AlertDialog dialog = dlgAlert.create();
-        GridView gv = new GridView(this);
-        ArrayList<ShotOn> soo = sh.getListOfShotOn(MyApplication.context);
-        Collections.reverse(soo);
-        gv.setAdapter(new ShotOnAdapter(this, soo, true));
-        gv.setNumColumns(1);
-        gv.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
-        gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        GridView gridView = new GridView(this);
+        ArrayList<ShotOn> shotOns = manager.getListOfShotOn(MyApplication.context);
+        Collections.reverse(shotOns);
+        gridView.setAdapter(new ShotOnAdapter(this, shotOns, true));
+        gridView.setNumColumns(1);
+        gridView.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
@@ -219,7 +218,7 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
 
             }
         });
-        dialog.setView(gv);
+        dialog.setView(gridView);
         dialog.setTitle("Select Shot On for Images");
         dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.txt_Cancel),
                 new DialogInterface.OnClickListener() {
@@ -266,7 +265,6 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
         String title = MyApplication.preferences.getString("key_text_title", "SHOT ON " + Build.MANUFACTURER);
         String subtitle = MyApplication.preferences.getString("key_text_subtitle", "By Your Name");
 
-        float scale = resources.getDisplayMetrics().density;
         Bitmap background = null;
 
         BitmapFactory.Options localOptions = new BitmapFactory.Options();
@@ -325,12 +323,12 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
         int bmpWidth = logo.getWidth();
 
         int bmpHeight = logo.getHeight();
-        RectF src = new RectF(0, 0, bmpWidth, bmpHeight);
+        RectF logoBounds = new RectF(0, 0, bmpWidth, bmpHeight);
         // Maps the logo's bounds through the scale, giving its drawn width and height for the
         // layout maths.
-        matrix.mapRect(src);
-        float logoWidth = src.width();
-        float logoHeight = src.height();
+        matrix.mapRect(logoBounds);
+        float logoWidth = logoBounds.width();
+        float logoHeight = logoBounds.height();
 
         int bmpLeft;
         int bmpTop;
@@ -569,10 +567,10 @@ public class MultipleImageHandlerActivity extends AppCompatActivity implements V
         private ProgressDialog progressDialog;
 
         public SaveImageTask(Context context, ImageView imageView,
-                             List<Image> uris) {
+                             List<Image> images) {
             preview = imageView;
             progressDialog = new ProgressDialog(context);
-            images = uris;
+            this.images = images;
         }
 
         protected Boolean processImages(Void... params) {
