@@ -27,7 +27,7 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        shotOnGrid = rootView.findViewById(R.id.gridShotOn);
+        shotOnGrid = (GridView) rootView.findViewById(R.id.gridShotOn);
         shotOnGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

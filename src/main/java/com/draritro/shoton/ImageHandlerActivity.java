@@ -313,67 +313,67 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
     private void initViews(boolean onlyRefresh){
 
         if(!onlyRefresh) {
-            hideShowPreviewButton = findViewById(R.id.imgHideShowPreview);
+            hideShowPreviewButton = (ImageView) findViewById(R.id.imgHideShowPreview);
             hideShowPreviewButton.setOnClickListener(this);
-            resetLogoYButton = findViewById(R.id.imgResetLogoYPosition);
+            resetLogoYButton = (ImageView) findViewById(R.id.imgResetLogoYPosition);
             resetLogoYButton.setOnClickListener(this);
-            resetLogoXButton = findViewById(R.id.imgResetLogoXPosition);
+            resetLogoXButton = (ImageView) findViewById(R.id.imgResetLogoXPosition);
             resetLogoXButton.setOnClickListener(this);
-            resetLogoSizeButton = findViewById(R.id.imgResetLogoSize);
+            resetLogoSizeButton = (ImageView) findViewById(R.id.imgResetLogoSize);
             resetLogoSizeButton.setOnClickListener(this);
 
-            resetSizeTitleButton = findViewById(R.id.imgResetSizeTitle);
+            resetSizeTitleButton = (ImageView) findViewById(R.id.imgResetSizeTitle);
             resetSizeTitleButton.setOnClickListener(this);
-            resetSizeSubTitleButton = findViewById(R.id.imgResetSizeSubTitle);
+            resetSizeSubTitleButton = (ImageView) findViewById(R.id.imgResetSizeSubTitle);
             resetSizeSubTitleButton.setOnClickListener(this);
 
-            headerFontPreview = findViewById(R.id.txtHeaderFontPreview);
+            headerFontPreview = (TextView) findViewById(R.id.txtHeaderFontPreview);
 
             defaultTypeface = headerFontPreview.getTypeface();
-            subHeaderFontPreview = findViewById(R.id.txtSubHeaderFontPreview);
+            subHeaderFontPreview = (TextView) findViewById(R.id.txtSubHeaderFontPreview);
 
             // Loaded before the font index lookups further down, which index into this array.
             fontNames = getResources().getStringArray(R.array.arrayFonts);
 
-            applyLogoColorLayout = findViewById(R.id.viewChkApplyLogoColor);
+            applyLogoColorLayout = (LinearLayout) findViewById(R.id.viewChkApplyLogoColor);
             applyLogoColorLayout.setOnClickListener(this);
 
-            headerFontButton = findViewById(R.id.imgFontHeader);
+            headerFontButton = (ImageView) findViewById(R.id.imgFontHeader);
             headerFontButton.setOnClickListener(this);
 
-            subHeaderFontButton = findViewById(R.id.imgFontSubHeader);
+            subHeaderFontButton = (ImageView) findViewById(R.id.imgFontSubHeader);
             subHeaderFontButton.setOnClickListener(this);
 
-            logoColorCheckBox = findViewById(R.id.chkChangeLogoColor);
+            logoColorCheckBox = (CheckBox) findViewById(R.id.chkChangeLogoColor);
             logoColorCheckBox.setOnClickListener(this);
-            previewBackground = findViewById(R.id.imgPreviewBackground);
+            previewBackground = (ImageView) findViewById(R.id.imgPreviewBackground);
 
-            logoColorPreview = findViewById(R.id.imgColorPreviewLogo);
+            logoColorPreview = (ImageView) findViewById(R.id.imgColorPreviewLogo);
             logoColorPreview.setOnClickListener(this);
 
-            titleColorPreview = findViewById(R.id.imgColorPreviewTitle);
+            titleColorPreview = (ImageView) findViewById(R.id.imgColorPreviewTitle);
             titleColorPreview.setOnClickListener(this);
 
-            subTitleColorPreview = findViewById(R.id.imgColorPreviewSubTitle);
+            subTitleColorPreview = (ImageView) findViewById(R.id.imgColorPreviewSubTitle);
             subTitleColorPreview.setOnClickListener(this);
 
-            positionXSeekBar = findViewById(R.id.seekbarPositionX);
+            positionXSeekBar = (SeekBar) findViewById(R.id.seekbarPositionX);
 
-            decreaseXButton =findViewById(R.id.imgDecreaseX);
+            decreaseXButton =(ImageView)findViewById(R.id.imgDecreaseX);
             decreaseXButton.setOnClickListener(this);
 
-            increaseXButton =findViewById(R.id.imgIncreaseX);
+            increaseXButton =(ImageView)findViewById(R.id.imgIncreaseX);
             increaseXButton.setOnClickListener(this);
 
-            positionYSeekBar = findViewById(R.id.seekbarPositionY);
+            positionYSeekBar = (SeekBar) findViewById(R.id.seekbarPositionY);
 
-            decreaseYButton =findViewById(R.id.imgDecreaseY);
+            decreaseYButton =(ImageView)findViewById(R.id.imgDecreaseY);
             decreaseYButton.setOnClickListener(this);
 
-            increaseYButton =findViewById(R.id.imgIncreaseY);
+            increaseYButton =(ImageView)findViewById(R.id.imgIncreaseY);
             increaseYButton.setOnClickListener(this);
 
-            logoSizeSeekBar = findViewById(R.id.seekbarSizeLogo);
+            logoSizeSeekBar = (SeekBar) findViewById(R.id.seekbarSizeLogo);
             // Logo size runs from 0 to 10 and the renderers treat it as a percentage of canvas
             // height. The maximum of 10 gives a logo one tenth as tall as the image, and 0 scales
             // the logo to nothing.
@@ -381,13 +381,13 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
 
             logoSizeSeekBar.setOnSeekBarChangeListener(this);
 
-            titleSizeSeekBar = findViewById(R.id.seekbarSizeTitle);
+            titleSizeSeekBar = (SeekBar) findViewById(R.id.seekbarSizeTitle);
             // Title and subtitle sizes run from 0 to 60. The renderers pass them through
             // AppLinks.toScaledPixels before using them as text size.
             titleSizeSeekBar.setMax(60);
             titleSizeSeekBar.setOnSeekBarChangeListener(this);
 
-            subTitleSizeSeekBar = findViewById(R.id.seekbarSizeSubTitle);
+            subTitleSizeSeekBar = (SeekBar) findViewById(R.id.seekbarSizeSubTitle);
             subTitleSizeSeekBar.setMax(60);
             subTitleSizeSeekBar.setOnSeekBarChangeListener(this);
 
@@ -400,43 +400,43 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
             positionYSeekBar.setOnSeekBarChangeListener(this);
 
 
-            previewImage = findViewById(R.id.imgPreview);
+            previewImage = (ImageView) findViewById(R.id.imgPreview);
 
 
-            logoToggle = findViewById(R.id.txtLogoToggle);
+            logoToggle = (TextView) findViewById(R.id.txtLogoToggle);
             logoToggle.setOnClickListener(this);
 
-            titleToggle = findViewById(R.id.txtTitleToggle);
+            titleToggle = (TextView) findViewById(R.id.txtTitleToggle);
             titleToggle.setOnClickListener(this);
 
-            subTitleToggle = findViewById(R.id.txtSubTitleToggle);
+            subTitleToggle = (TextView) findViewById(R.id.txtSubTitleToggle);
             subTitleToggle.setOnClickListener(this);
 
-            alignLeftText = findViewById(R.id.txtLeft);
+            alignLeftText = (TextView) findViewById(R.id.txtLeft);
             alignLeftText.setOnClickListener(this);
-            alignRightText = findViewById(R.id.txtRight);
+            alignRightText = (TextView) findViewById(R.id.txtRight);
             alignRightText.setOnClickListener(this);
-            alignCenterText = findViewById(R.id.txtCenter);
+            alignCenterText = (TextView) findViewById(R.id.txtCenter);
             alignCenterText.setOnClickListener(this);
 
-            alignTopText = findViewById(R.id.txtTop);
+            alignTopText = (TextView) findViewById(R.id.txtTop);
             alignTopText.setOnClickListener(this);
-            alignMiddleText = findViewById(R.id.txtMiddle);
+            alignMiddleText = (TextView) findViewById(R.id.txtMiddle);
             alignMiddleText.setOnClickListener(this);
-            alignBottomText = findViewById(R.id.txtBottom);
+            alignBottomText = (TextView) findViewById(R.id.txtBottom);
             alignBottomText.setOnClickListener(this);
 
-            placeItPanel = findViewById(R.id.viewPlaceIt);
-            positionXYPanel = findViewById(R.id.viewPositionXY);
+            placeItPanel = (LinearLayout) findViewById(R.id.viewPlaceIt);
+            positionXYPanel = (LinearLayout) findViewById(R.id.viewPositionXY);
             // Only the place-it panel starts visible; showPanel reveals the others when their menu
             // item is chosen.
             positionXYPanel.setVisibility(View.GONE);
-            sizePanel = findViewById(R.id.viewSize);
+            sizePanel = (LinearLayout) findViewById(R.id.viewSize);
             sizePanel.setVisibility(View.GONE);
-            colorPanel = findViewById(R.id.viewColor);
+            colorPanel = (LinearLayout) findViewById(R.id.viewColor);
             colorPanel.setVisibility(View.GONE);
 
-            fontPanel = findViewById(R.id.viewFont);
+            fontPanel = (LinearLayout) findViewById(R.id.viewFont);
             fontPanel.setVisibility(View.GONE);
 
         }
@@ -710,12 +710,12 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         AlertDialog saveDialog=new AlertDialog.Builder(ImageHandlerActivity.this).create();
         saveDialog.setTitle(getString(R.string.txt_savetitle));
         View dialogLayout = LayoutInflater.from(this).inflate(R.layout.save_dialog_layout, null, false);
-        final EditText fileName=dialogLayout.findViewById(R.id.txtFileName);
-        final CheckBox replaceFile=dialogLayout.findViewById(R.id.chkReplaceFile);
-        RadioGroup radioQuality=dialogLayout.findViewById(R.id.radioGroupQuality);
-        RadioButton radioLow=dialogLayout.findViewById(R.id.radioQualityLow);
-        RadioButton radioMedium=dialogLayout.findViewById(R.id.radioQualityMedium);
-        RadioButton radioHigh=dialogLayout.findViewById(R.id.radioQualityHigh);
+        final EditText fileName=(EditText)dialogLayout.findViewById(R.id.txtFileName);
+        final CheckBox replaceFile=(CheckBox)dialogLayout.findViewById(R.id.chkReplaceFile);
+        RadioGroup radioQuality=(RadioGroup)dialogLayout.findViewById(R.id.radioGroupQuality);
+        RadioButton radioLow=(RadioButton)dialogLayout.findViewById(R.id.radioQualityLow);
+        RadioButton radioMedium=(RadioButton)dialogLayout.findViewById(R.id.radioQualityMedium);
+        RadioButton radioHigh=(RadioButton)dialogLayout.findViewById(R.id.radioQualityHigh);
         radioHigh.setChecked(true);
         imageQuality=2;
         replaceFile.setChecked(false);
@@ -1292,7 +1292,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
             window.setNavigationBarColor(ContextCompat.getColor(this,R.color.colorPrimaryDark));
         }
         setContentView(R.layout.activity_image_handler_new);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -1320,7 +1320,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
                 .start(0);
 
 
-        BottomNavigationView navigation = findViewById(R.id.navigation);
+        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
@@ -2088,8 +2088,8 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
 
         View dialogLayout = LayoutInflater.from(this).inflate(R.layout.title_subtitle_input_layout, null, false);
 
-        final EditText titleInput=dialogLayout.findViewById(R.id.txtTitle);
-        final EditText subtitleInput=dialogLayout.findViewById(R.id.txtSubTitle);
+        final EditText titleInput=(EditText) dialogLayout.findViewById(R.id.txtTitle);
+        final EditText subtitleInput=(EditText) dialogLayout.findViewById(R.id.txtSubTitle);
         titleInput.setText(MyApplication.preferences.getString("key_text_title",defaultTitle));
         subtitleInput.setText(MyApplication.preferences.getString("key_text_subtitle","By Your name"));
 
@@ -2153,7 +2153,7 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
 
         View dialogLayout = LayoutInflater.from(this).inflate(R.layout.shoton_name_input_layout, null, false);
 
-        final EditText editText=dialogLayout.findViewById(R.id.txtShotOnName);
+        final EditText editText=(EditText) dialogLayout.findViewById(R.id.txtShotOnName);
 
 
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {

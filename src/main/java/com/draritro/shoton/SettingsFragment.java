@@ -75,44 +75,44 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
 
 
-        divider2 = rootView.findViewById(R.id.viewDivider2);
-        divider3 = rootView.findViewById(R.id.viewDivider3);
+        divider2 = (View) rootView.findViewById(R.id.viewDivider2);
+        divider3 = (View) rootView.findViewById(R.id.viewDivider3);
 
-        adsLayout = rootView.findViewById(R.id.viewAds);
+        adsLayout = (LinearLayout) rootView.findViewById(R.id.viewAds);
         adsLayout.setOnClickListener(this);
 
-        addLogoLayout = rootView.findViewById(R.id.viewAddLogo);
+        addLogoLayout = (LinearLayout) rootView.findViewById(R.id.viewAddLogo);
         addLogoLayout.setOnClickListener(this);
 
-        multipleFilesLayout = rootView.findViewById(R.id.viewMultipleFiles);
+        multipleFilesLayout = (LinearLayout) rootView.findViewById(R.id.viewMultipleFiles);
         multipleFilesLayout.setOnClickListener(this);
 
 
-        showMessageLayout = rootView.findViewById(R.id.viewShowMessage);
+        showMessageLayout = (RelativeLayout) rootView.findViewById(R.id.viewShowMessage);
         showMessageLayout.setOnClickListener(this);
 
-        showMessageSwitch = rootView.findViewById(R.id.chkShowMessage);
+        showMessageSwitch = (SwitchCompat) rootView.findViewById(R.id.chkShowMessage);
         showMessageSwitch.setOnClickListener(this);
         showMessageSwitch.setChecked(MyApplication.preferences.getBoolean("key_show_message", true));
 
 
-        cameraFolderPathText = rootView.findViewById(R.id.txtCameraFolderPath);
+        cameraFolderPathText = (TextView) rootView.findViewById(R.id.txtCameraFolderPath);
         cameraFolderPathText.setText(getString(R.string.txt_camerapath) + " " + MyApplication.preferences.getString("key_camera_folder_path", ""));
-        cameraFolderLayout = rootView.findViewById(R.id.viewCameraFolder);
+        cameraFolderLayout = (LinearLayout) rootView.findViewById(R.id.viewCameraFolder);
         cameraFolderLayout.setOnClickListener(this);
 
 
-        applyOnNewPhotoLayout = rootView.findViewById(R.id.viewIsApplyOnNewPhoto);
+        applyOnNewPhotoLayout = (RelativeLayout) rootView.findViewById(R.id.viewIsApplyOnNewPhoto);
         applyOnNewPhotoLayout.setOnClickListener(this);
-        applyOnNewPhotoSwitch = rootView.findViewById(R.id.chkIsApplyOnNewPhoto);
+        applyOnNewPhotoSwitch = (SwitchCompat) rootView.findViewById(R.id.chkIsApplyOnNewPhoto);
         applyOnNewPhotoSwitch.setOnClickListener(this);
         applyOnNewPhotoSwitch.setChecked(MyApplication.preferences.getBoolean("key_is_apply_on_new_photo", false));
 
 
-        defaultShotOnLayout = rootView.findViewById(R.id.viewDefaultShotOn);
+        defaultShotOnLayout = (LinearLayout) rootView.findViewById(R.id.viewDefaultShotOn);
         defaultShotOnLayout.setOnClickListener(this);
 
-        defaultShotOnText = rootView.findViewById(R.id.txtDefaultShotOn);
+        defaultShotOnText = (TextView) rootView.findViewById(R.id.txtDefaultShotOn);
 
 
         ManageShotOn db = new ManageShotOn();
@@ -128,38 +128,38 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         }
 
 
-        saveLastAsDefaultLayout = rootView.findViewById(R.id.viewSaveLastAsDefault);
+        saveLastAsDefaultLayout = (RelativeLayout) rootView.findViewById(R.id.viewSaveLastAsDefault);
         saveLastAsDefaultLayout.setOnClickListener(this);
 
-        titleSubtitleLayout = rootView.findViewById(R.id.viewTitleSubtitle);
+        titleSubtitleLayout = (LinearLayout) rootView.findViewById(R.id.viewTitleSubtitle);
         titleSubtitleLayout.setOnClickListener(this);
 
-        saveLastAsDefaultSwitch = rootView.findViewById(R.id.chkSaveLastAsDefault);
+        saveLastAsDefaultSwitch = (SwitchCompat) rootView.findViewById(R.id.chkSaveLastAsDefault);
         saveLastAsDefaultSwitch.setOnClickListener(this);
         saveLastAsDefaultSwitch.setChecked(MyApplication.preferences.getBoolean("key_savelastasdefault", true));
 
 
-        helpLayout = rootView.findViewById(R.id.viewHelp);
+        helpLayout = (LinearLayout) rootView.findViewById(R.id.viewHelp);
         helpLayout.setOnClickListener(this);
 
-        developerText = rootView.findViewById(R.id.txtYogeshdama);
+        developerText = (TextView) rootView.findViewById(R.id.txtYogeshdama);
         developerText.setOnClickListener(this);
 
-        moreAppsLayout = rootView.findViewById(R.id.viewMoreApps);
+        moreAppsLayout = (LinearLayout) rootView.findViewById(R.id.viewMoreApps);
         moreAppsLayout.setOnClickListener(this);
 
 
-        rateLayout = rootView.findViewById(R.id.viewRate);
+        rateLayout = (LinearLayout) rootView.findViewById(R.id.viewRate);
         rateLayout.setOnClickListener(this);
 
 
-        shareLayout = rootView.findViewById(R.id.viewShare);
+        shareLayout = (LinearLayout) rootView.findViewById(R.id.viewShare);
         shareLayout.setOnClickListener(this);
 
-        suggestionsLayout = rootView.findViewById(R.id.viewSuggestions);
+        suggestionsLayout = (LinearLayout) rootView.findViewById(R.id.viewSuggestions);
         suggestionsLayout.setOnClickListener(this);
 
-        TextView versionText = rootView.findViewById(R.id.txtVersion);
+        TextView versionText = (TextView) rootView.findViewById(R.id.txtVersion);
 
         try {
             String packageName = getActivity().getApplicationContext().getPackageName();
@@ -367,8 +367,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         final android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle(" ");
         final View dialogLayout = LayoutInflater.from(getActivity()).inflate(R.layout.title_subtitle_input_layout, null, false);
-        final EditText titleText = dialogLayout.findViewById(R.id.txtTitle);
-        final EditText subtitleText = dialogLayout.findViewById(R.id.txtSubTitle);
+        final EditText titleText = (EditText) dialogLayout.findViewById(R.id.txtTitle);
+        final EditText subtitleText = (EditText) dialogLayout.findViewById(R.id.txtSubTitle);
         titleText.setText(MyApplication.preferences.getString("key_text_title", ImageHandlerActivity.defaultTitle));
         subtitleText.setText(MyApplication.preferences.getString("key_text_subtitle", "By Your name"));
         titleText.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -63,9 +63,9 @@ public class ShotOnAdapter extends BaseAdapter {
             // because isMultiImages is fixed per adapter.
             convertView = inflater.inflate(isMultiImages ? R.layout.shoton_item_white_back :R.layout.shoton_item, null);
             holder = new ViewHolder();
-            holder.viewDeleteShotOn = convertView.findViewById(R.id.viewDeleteShotOn);
-            holder.imgShotOnLogo = convertView.findViewById(R.id.imgShotOnLogo);
-            holder.txtShotOnName = convertView.findViewById(R.id.txtShotOnName);
+            holder.viewDeleteShotOn = (LinearLayout) convertView.findViewById(R.id.viewDeleteShotOn);
+            holder.imgShotOnLogo = (ImageView) convertView.findViewById(R.id.imgShotOnLogo);
+            holder.txtShotOnName = (TextView) convertView.findViewById(R.id.txtShotOnName);
 
             convertView.setTag(holder);
         } else {

@@ -58,7 +58,7 @@ public class fontAdapter extends BaseAdapter
 		{
 			convertView = mInflater.inflate(R.layout.spinner_layout, null);
 			holder = new ListContent();
-			holder.name = convertView.findViewById(R.id.spinnerTarget);
+			holder.name = (TextView) convertView.findViewById(R.id.spinnerTarget);
 			convertView.setTag(holder);
 		}
 		else
