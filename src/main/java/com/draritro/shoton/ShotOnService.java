@@ -39,8 +39,8 @@ public class ShotOnService extends Service {
         // If the setting is still on, asks for the watcher to be started again after this service
         // is destroyed.
         if (MyApplication.preferences.getBoolean("key_is_apply_on_new_photo", false)) {
-            Intent localIntent = new Intent("com.draritro.shoton.RestartSensor");
-            sendBroadcast(localIntent);
+            Intent restartIntent = new Intent("com.draritro.shoton.RestartSensor");
+            sendBroadcast(restartIntent);
         }
     }
 
@@ -86,8 +86,8 @@ public class ShotOnService extends Service {
         // Asks for the service to restart when the user swipes the app from recents while the
         // setting is on.
         if (MyApplication.preferences.getBoolean("key_is_apply_on_new_photo", false)) {
-            Intent localIntent = new Intent("com.draritro.shoton.RestartSensor");
-            sendBroadcast(localIntent);
+            Intent restartIntent = new Intent("com.draritro.shoton.RestartSensor");
+            sendBroadcast(restartIntent);
         }
         super.onTaskRemoved(intent);
     }
