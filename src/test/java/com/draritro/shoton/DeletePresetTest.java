@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 10: deleting presets from a preset list. */
+/** Deleting presets from a preset list. */
 @RunWith(RobolectricTestRunner.class)
 public class DeletePresetTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Jobs 2 and 12: the drawer's rows, the toolbar menu, the rotating header, Back, the About screen. */
+/** The drawer's rows, the toolbar menu, the rotating header, Back, the About screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Job 3: the help walkthrough shows its seven slides; Done on the last one and Close finish it. */
+/** The help walkthrough shows its seven slides; Done on the last one and Close finish it. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 4: Home lists the presets newest first; a tap opens the editor on that preset. */
+/** Home lists the presets newest first; a tap opens the editor on that preset. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

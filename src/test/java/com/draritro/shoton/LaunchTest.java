@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the app starts from its manifest as on a device, first run and again. */
+/** The app starts from its manifest as on a device, first run and again. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

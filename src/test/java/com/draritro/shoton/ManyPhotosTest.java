@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 6: many photos stamped in one batch, started from Settings' "multiple files" row. */
+/** Many photos stamped in one batch, started from Settings' "multiple files" row. */
 @RunWith(RobolectricTestRunner.class)
 public class ManyPhotosTest {
 

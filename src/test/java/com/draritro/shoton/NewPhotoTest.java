@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: new photos of the camera folder stamped automatically by ShotOnService. */
+/** New photos of the camera folder stamped automatically by ShotOnService. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPhotoTest {
 

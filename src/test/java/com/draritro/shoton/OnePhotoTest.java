@@ -44,7 +44,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Job 5: one photo stamped with a preset in ImageHandlerActivity, saved and shared. */
+/** One photo stamped with a preset in ImageHandlerActivity, saved and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class OnePhotoTest {
 

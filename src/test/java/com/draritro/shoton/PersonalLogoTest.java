@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Job 9: logos added in Settings join the editor's logo grid. */
+/** Logos added in Settings join the editor's logo grid. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalLogoTest {
 

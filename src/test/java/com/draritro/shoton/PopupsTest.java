@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the rating popup after some launches, then the feedback popup once rated. */
+/** The rating popup after some launches, then the feedback popup once rated. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Job 8: the Settings rows. */
+/** The Settings rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
