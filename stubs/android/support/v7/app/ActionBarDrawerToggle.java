@@ -1,7 +1,7 @@
 // Stand-in for the support library's drawer toggle android.support.v7.app.ActionBarDrawerToggle,
-// written for this app. It puts the arrow drawable (DrawerArrowDrawable) on the toolbar as its navigation
-// icon, opens or closes the drawer when that icon is tapped, and turns the icon into an arrow
-// while the drawer is open.
+// written for this app. It puts the arrow drawable (DrawerArrowDrawable) on the toolbar as its
+// navigation icon, opens or closes the drawer when that icon is tapped, and turns the icon into an
+// arrow while the drawer is open.
 package android.support.v7.app;
 
 import android.app.Activity;
