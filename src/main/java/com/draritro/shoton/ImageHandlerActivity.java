@@ -182,8 +182,6 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
      */
     private int seekProgress=50;
 
-    private int layoutWidth=360,layoutHeight=160;
-
     /**
      * Path of the picked photo, set in onActivityResult. Both renderers decode it, and saveBitmap
      * writes over it when replaceExistingFile is set.
@@ -471,9 +469,6 @@ public class ImageHandlerActivity extends AppCompatActivity implements View.OnCl
         setColorPreview(logoColorPreview, MyApplication.preferences.getInt("key_color_logo", Color.WHITE));
         setColorPreview(titleColorPreview,  MyApplication.preferences.getInt("key_color_title", Color.WHITE));
         setColorPreview(subTitleColorPreview, MyApplication.preferences.getInt("key_color_subtitle", Color.WHITE));
-
-        layoutHeight= MyApplication.preferences.getInt("key_size_height",160);
-        layoutWidth=MyApplication.preferences.getInt("key_size_width",360);
 
         // setProgress from code reaches onProgressChanged with fromUser false, which returns
         // early. Reloading the bars therefore neither changes seekProgress nor starts a render.
